@@ -1,0 +1,39 @@
+package tv.caldalin.android.sdk.sdp.objects;
+
+public enum ServiceAccountState {
+
+	ACTIVE("ACTIVE"),
+	BLOCKED("BLOCKED"),
+	NOTFOUND("NOTFOUND"),
+	NOT_ACTIVE("NOT ACTIVE"),
+	FULLBLOCKED("FULLBLOCKED"),
+	CLOSED("CLOSED"),
+	DELETED("DELETED"),
+	SELFBLOCKED("SELFBLOCKED");
+	
+	private String text;
+	
+	private ServiceAccountState(String text) {
+		this.text = text;
+	}
+		
+	public String getText() {
+        return this.text;
+    }
+	
+    /**
+     * Matches the wire text ignoring case, so "not active" gives NOT_ACTIVE. Null or unknown text
+     * returns null rather than throwing.
+     */
+    public static ServiceAccountState fromString(String text) {
+    	if (text != null) {
+        	for (ServiceAccountState state : ServiceAccountState.values()) {
+        		if (text.equalsIgnoreCase(state.text)) {
+        			return state;
+        		}
+    		}
+    	}
+    	
+    	return null;
+    }
+}

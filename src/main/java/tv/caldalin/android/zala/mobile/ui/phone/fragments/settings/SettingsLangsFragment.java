@@ -1,0 +1,33 @@
+package tv.caldalin.android.zala.mobile.ui.phone.fragments.settings;
+
+import android.os.Bundle;
+
+import tv.caldalin.android.base.enums.IFrame;
+import tv.caldalin.android.base.ui.base.fragments.BaseFragment;
+import tv.caldalin.android.zala.mobile.R;
+import tv.caldalin.android.zala.mobile.ui.base.settings.BaseSettingsLangsFragment;
+
+/**
+ * Phone language screen. The base class does the work; only the frame and layout are set here.
+ */
+public class SettingsLangsFragment extends BaseSettingsLangsFragment
+{
+	public static BaseFragment newInstance()
+	{
+		SettingsLangsFragment fragment = new SettingsLangsFragment();
+        return fragment;
+	}
+
+	public SettingsLangsFragment() {
+		super(IFrame.PHONE_DEFAULT);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+
+		// Assigned after super.onCreate, so this layout is kept.
+		mResIdLayout = R.layout.fragment_phone_settings_lang;
+  	}
+}

@@ -1,0 +1,28 @@
+package tv.caldalin.android.zala.mobile.ui.tablet.fragments.icontent;
+
+import android.os.Bundle;
+
+import tv.caldalin.android.base.enums.IFrame;
+import tv.caldalin.android.base.ui.base.fragments.BaseFragment;
+import tv.caldalin.android.zala.mobile.R;
+import tv.caldalin.android.zala.mobile.ui.base.settings.BaseSettingsAboutFragment;
+
+/**
+ * Tablet "about" screen. The base class holds the behaviour; this class picks the content frame
+ * and layout.
+ */
+public class SettingsAboutFragment extends BaseSettingsAboutFragment {
+    public static BaseFragment newInstance() {
+        return new SettingsAboutFragment();
+    }
+
+    public SettingsAboutFragment() {
+        super(IFrame.TABLET_CONTENT);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mResIdLayout = R.layout.fragment_content_settings_about;
+    }
+}

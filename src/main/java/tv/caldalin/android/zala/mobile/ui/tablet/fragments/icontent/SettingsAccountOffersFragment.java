@@ -1,0 +1,27 @@
+package tv.caldalin.android.zala.mobile.ui.tablet.fragments.icontent;
+
+import android.os.Bundle;
+
+import tv.caldalin.android.base.enums.IFrame;
+import tv.caldalin.android.zala.mobile.R;
+import tv.caldalin.android.zala.mobile.ui.base.settings.BaseSettingsAccountOffersFragment;
+
+/**
+ * Tablet offers screen. The base class holds the behaviour; this class picks the content frame and
+ * layout.
+ */
+public class SettingsAccountOffersFragment extends BaseSettingsAccountOffersFragment {
+    public static SettingsAccountOffersFragment newInstance() {
+        return new SettingsAccountOffersFragment();
+    }
+
+    public SettingsAccountOffersFragment() {
+        super(IFrame.TABLET_CONTENT);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mResIdLayout = R.layout.fragment_content_settings_offers;
+    }
+}
