@@ -1,0 +1,18 @@
+#!/bin/sh
+# aapt.sh MANIFEST RES AAR_DIR R_DIR RES_APK
+# Debian's aapt makes R.java for the app's package, its library packages (base, smartplayer) and each
+# AAR package that has resources, and a resources apk that Robolectric reads. The first -S wins on a
+# clash: the app's res, then material (it restyles appcompat), then the other AARs.
+set -e
+manifest=$1; res=$2; aars=$3; rdir=$4; apk=$5
+mkdir -p "$rdir"
+pkgs=tv.caldalin.android.base:tv.caldalin.android.smartplayer
+args=""
+for d in "$aars"/material "$aars"/*; do
+  [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] || continue
+  case " $args " in *" $d/res "*) continue ;; esac
+  args="$args -S $d/res"
+  pkgs="$pkgs:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)"
+done
+aapt package -f -m --auto-add-overlay -M "$manifest" -I /usr/share/android-framework-res/framework-res.apk \
+  -S "$res" $args --extra-packages "$pkgs" -J "$rdir" -F "$apk"
