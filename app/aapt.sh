@@ -1,11 +1,17 @@
 #!/bin/sh
 # aapt.sh MANIFEST RES AAR_DIR R_DIR RES_APK
-# Debian's aapt makes R.java for the app's package, its library packages (base, smartplayer) and each
-# AAR package that has resources, and a resources apk that Robolectric reads. The first -S wins on a
-# clash: the app's res, then material (it restyles appcompat), then the other AARs.
+# Fills ${applicationId} in the manifest from the app's BuildConfig.APPLICATION_ID (as Gradle's
+# manifest placeholders do) into target/AndroidManifest.xml, then Debian's aapt makes R.java for the
+# app's package, its library packages (base, smartplayer) and each AAR package that has resources,
+# and a resources apk that Robolectric reads. The first -S wins on a clash: the app's res, then
+# material (it restyles appcompat), then the other AARs.
 set -e
 manifest=$1; res=$2; aars=$3; rdir=$4; apk=$5
-mkdir -p "$rdir"
+src=$(dirname "$manifest")
+mkdir -p "$rdir" "$(dirname "$apk")"
+app_id=$(sed -n 's/.*APPLICATION_ID = "\(.*\)";.*/\1/p' "$src/java/tv/caldalin/android/zala/mobile/BuildConfig.java")
+merged=$(dirname "$apk")/AndroidManifest.xml
+sed "s/\${applicationId}/$app_id/g" "$manifest" > "$merged"
 pkgs=tv.caldalin.android.base:tv.caldalin.android.smartplayer
 args=""
 for d in "$aars"/material "$aars"/*; do
@@ -14,5 +20,6 @@ for d in "$aars"/material "$aars"/*; do
   args="$args -S $d/res"
   pkgs="$pkgs:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)"
 done
-aapt package -f -m --auto-add-overlay -M "$manifest" -I /usr/share/android-framework-res/framework-res.apk \
+[ -d "$src/assets" ] && args="$args -A $src/assets"
+aapt package -f -m --auto-add-overlay -M "$merged" -I /usr/share/android-framework-res/framework-res.apk \
   -S "$res" $args --extra-packages "$pkgs" -J "$rdir" -F "$apk"

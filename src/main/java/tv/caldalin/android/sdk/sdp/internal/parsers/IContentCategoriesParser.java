@@ -1,0 +1,9 @@
+package tv.caldalin.android.sdk.sdp.internal.parsers;
+
+import tv.caldalin.android.sdk.sdp.objects.MCDictionary;
+
+/**
+ * Parses a response into the list of {@link MCDictionary}s.
+ */
+public interface IContentCategoriesParser extends IListParser<MCDictionary> {
+}

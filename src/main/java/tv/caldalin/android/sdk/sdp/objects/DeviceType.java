@@ -1,0 +1,23 @@
+package tv.caldalin.android.sdk.sdp.objects;
+
+/**
+ * A device type of the dictionary.
+ */
+public class DeviceType {
+
+	Long id;
+	String name;
+	String externalId;
+
+	public void setId(final Long id) {
+		this.id = id;
+	}
+
+	public void setName(final String name) {
+		this.name = name;
+	}
+
+	public void setExternalId(final String externalId) {
+		this.externalId = externalId;
+	}
+}

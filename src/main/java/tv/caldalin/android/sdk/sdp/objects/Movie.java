@@ -1,0 +1,17 @@
+package tv.caldalin.android.sdk.sdp.objects;
+
+/**
+ * A movie of a VOD package.
+ */
+public class Movie extends Content {
+
+	Boolean ottUploadAllowed;
+
+	public Boolean getOttUploadAllowed() {
+		return ottUploadAllowed;
+	}
+
+	public void setOttUploadAllowed(final Boolean ottUploadAllowed) {
+		this.ottUploadAllowed = ottUploadAllowed;
+	}
+}

@@ -1,0 +1,25 @@
+package tv.caldalin.android.sdk.sdp5.objects;
+
+/**
+ * Channel of the user feed.
+ */
+public class ChannelInfo {
+    private Long id;
+    private String name;
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

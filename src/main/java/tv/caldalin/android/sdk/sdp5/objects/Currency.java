@@ -1,0 +1,34 @@
+package tv.caldalin.android.sdk.sdp5.objects;
+
+/**
+ * Currency of a service account.
+ */
+public class Currency {
+    private String name;
+    private String currencyStrCode;
+    private String currencyCode;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getCurrencyStrCode() {
+        return currencyStrCode;
+    }
+
+    public void setCurrencyStrCode(String currencyStrCode) {
+        this.currencyStrCode = currencyStrCode;
+    }
+
+    public String getCurrencyCode() {
+        return currencyCode;
+    }
+
+    public void setCurrencyCode(String currencyCode) {
+        this.currencyCode = currencyCode;
+    }
+}
