@@ -23,3 +23,5 @@ done
 [ -d "$src/assets" ] && args="$args -A $src/assets"
 aapt package -f -m --auto-add-overlay -M "$merged" -I /usr/share/android-framework-res/framework-res.apk \
   -S "$res" $args --extra-packages "$pkgs" -J "$rdir" -F "$apk"
+# the first commit holds the app's Manifest.java (its permission names)
+rm -f "$rdir/tv/caldalin/android/zala/mobile/Manifest.java"

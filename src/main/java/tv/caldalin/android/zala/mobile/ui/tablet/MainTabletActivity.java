@@ -620,12 +620,12 @@ public class MainTabletActivity extends BaseTabletActivity {
 
                 @Override
                 public void doOkClick(String defaultName) {
-                    startActivity(new Intent(Settings.ACTION_ADD_ACCOUNT_SETTINGS));
+                    startActivity(new Intent(Settings.ACTION_ADD_ACCOUNT));
                 }
 
                 @Override
                 public void doOkClick() {
-                    startActivity(new Intent(Settings.ACTION_ADD_ACCOUNT_SETTINGS));
+                    startActivity(new Intent(Settings.ACTION_ADD_ACCOUNT));
                 }
 
                 @Override

@@ -53,6 +53,7 @@ public abstract class JacksonListParser<T> extends JacksonBasicParser {
                     jsonParser.nextToken();
                     final String message;
                     if ("@message".equals(jsonParser.getCurrentName()) || "message".equals(jsonParser.getCurrentName())) {
+                        jsonParser.nextToken();
                         message = jsonParser.getText();
                     } else {
                         message = "";

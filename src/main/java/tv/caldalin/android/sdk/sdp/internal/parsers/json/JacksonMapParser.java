@@ -54,6 +54,7 @@ public abstract class JacksonMapParser<K, V> extends JacksonBasicParser{
 					// the error message is expected to follow the code field, if present at all
 					String nextName = jp.getCurrentName();
 					if("@message".equals(nextName) || "message".equals(nextName)) {
+						jp.nextToken();
 						message = jp.getText();
 					}
 					throw new SdpException(code, message);

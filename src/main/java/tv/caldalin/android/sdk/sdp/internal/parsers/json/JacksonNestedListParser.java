@@ -44,6 +44,8 @@ public abstract class JacksonNestedListParser<T> extends JacksonBasicParser {
                     jsonParser.nextToken();
                     final String message;
                     if ("@message".equals(jsonParser.getCurrentName()) || "message".equals(jsonParser.getCurrentName())) {
+                        // move from the field name to its value
+                        jsonParser.nextToken();
                         message = jsonParser.getText();
                     } else {
                         message = "";

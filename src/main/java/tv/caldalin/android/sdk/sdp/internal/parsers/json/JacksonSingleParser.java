@@ -58,6 +58,7 @@ public abstract class JacksonSingleParser<T> extends JacksonBasicParser
 					jp.nextToken();
 					if(jp.getCurrentName().equals("message") || jp.getCurrentName().equals("@message"))
 					{
+						jp.nextToken();
 						message = jp.getText();
 					}
 					throw new SdpException(code, message);
