@@ -13,8 +13,8 @@ import com.google.android.exoplayer2.extractor.Extractor;
 import com.google.android.exoplayer2.extractor.ExtractorInput;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 import com.google.android.exoplayer2.extractor.ts.DefaultTsPayloadReaderFactory;
-import com.google.android.exoplayer2.extractor.ts.ExtendedTsPayloadReaderFactory;
 import com.google.android.exoplayer2.extractor.ts.TsExtractor;
+import com.google.android.exoplayer2.source.MaskingMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
@@ -22,6 +22,7 @@ import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource;
 import com.google.android.exoplayer2.source.hls.DefaultHlsExtractorFactory;
 import com.google.android.exoplayer2.source.hls.HlsDataSourceFactory;
 import com.google.android.exoplayer2.source.hls.HlsExtractorFactory;
+import com.google.android.exoplayer2.source.hls.HlsMediaChunkExtractor;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.DefaultSsChunkSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
@@ -42,7 +43,6 @@ import java.util.List;
 import java.util.Map;
 
 import tv.caldalin.smlexoplayer.source.ConcatenatedTimeline;
-import tv.caldalin.smlexoplayer.source.FakeTimeline;
 import tv.caldalin.smlexoplayer.source.MulticastMediaSource;
 import tv.caldalin.smlexoplayer.source.OffsetPauseLiveMediaSource;
 import tv.caldalin.smlexoplayer.source.PauseLiveMediaSourceBase;
@@ -59,10 +59,6 @@ final class MediaSourceBuilder {
      * suggested by the manifest takes precedence over this value.
      */
     private static final long DASH_LIVE_PRESENTATION_DELAY_DEFAULT_MS = 20000L;
-    /**
-     * Passed to setAccumulateDynamicManifestMs for every DASH source; 7200000 ms is two hours.
-     */
-    private static final long DASH_ACCUMULATE_DYNAMIC_MANIFEST_DEFAULT_MS = 7200000L;
 
     private final Context context;
     private final CachedBandwidthMeterFactory cachedBandwidthMeterFactory;
@@ -107,7 +103,6 @@ final class MediaSourceBuilder {
 
                 DashMediaSource.Factory dashMediaSourceFactory = new DashMediaSource.Factory(dashChunkSourceFactory, manifestDataSourceFactory);
                 dashMediaSourceFactory.setLivePresentationDelayMs(DASH_LIVE_PRESENTATION_DELAY_DEFAULT_MS, false);
-                dashMediaSourceFactory.setAccumulateDynamicManifestMs(DASH_ACCUMULATE_DYNAMIC_MANIFEST_DEFAULT_MS);
                 // For live DASH with pause, the plain DASH factory is wrapped so that the offset
                 // source creates the inner source itself.
                 if (pauseLive) {
@@ -136,8 +131,7 @@ final class MediaSourceBuilder {
                     }
                 };
                 HlsMediaSource.Factory hlsMediaSourceFactory = new HlsMediaSource.Factory(hlsDataSourceFactory);
-                // This makes TS segments use the customised TsExtractor built in
-                // ExtendedHlsExtractorFactory.
+                // TS segments get the TsExtractor set up in ExtendedHlsExtractorFactory.
                 hlsMediaSourceFactory.setExtractorFactory(new ExtendedHlsExtractorFactory());
                 if (pauseLive) {
                     return new WindowPauseLiveMediaSource.Factory(hlsMediaSourceFactory::createMediaSource)
@@ -188,7 +182,7 @@ final class MediaSourceBuilder {
     }
 
     public boolean isFakeTimeline(Timeline timeline) {
-        return timeline instanceof FakeTimeline;
+        return timeline instanceof MaskingMediaSource.PlaceholderTimeline;
     }
 
     /**
@@ -224,44 +218,17 @@ final class MediaSourceBuilder {
     private static final class ExtendedHlsExtractorFactory implements HlsExtractorFactory {
         private final DefaultHlsExtractorFactory factory = new DefaultHlsExtractorFactory(0, false);
 
+        /**
+         * ExoPlayer 2.14.2's default factory, built with no flags and without CEA-608 when the
+         * playlist declares no captions, already makes TS extractors with the flags this class
+         * used to set: splice info is ignored, playlist caption formats override the in-stream
+         * descriptors, and AAC or H.264 readers are skipped when the codecs omit them.
+         */
         @Override
-        public Result createExtractor(Extractor previousExtractor, Uri uri, Format format, List<Format> muxedCaptionFormats,
-                DrmInitData drmInitData, TimestampAdjuster timestampAdjuster, Map<String, List<String>> responseHeaders, ExtractorInput sniffingExtractorInput)
-                throws InterruptedException, IOException {
-            Result result = factory.createExtractor(previousExtractor, uri, format, muxedCaptionFormats, drmInitData, timestampAdjuster, responseHeaders, sniffingExtractorInput);
-            // Only a newly created TS extractor is swapped. When the default factory reuses
-            // previousExtractor, its state across segments is kept.
-            if (result.extractor != previousExtractor) {
-                if (result.extractor instanceof TsExtractor) {
-                    int flags;
-                    // When the playlist declares caption formats,
-                    // FLAG_OVERRIDE_CAPTION_DESCRIPTORS makes them take precedence over in-stream
-                    // descriptors. Otherwise an empty list is used.
-                    if (muxedCaptionFormats != null) {
-                        flags = DefaultTsPayloadReaderFactory.FLAG_IGNORE_SPLICE_INFO_STREAM | DefaultTsPayloadReaderFactory.FLAG_OVERRIDE_CAPTION_DESCRIPTORS;
-                    } else {
-                        muxedCaptionFormats = Collections.emptyList();
-                        flags = DefaultTsPayloadReaderFactory.FLAG_IGNORE_SPLICE_INFO_STREAM;
-                    }
-                    // If the playlist declares codecs, payload readers are created only for the
-                    // AAC and H.264 streams it names. For example, "avc1.64001f" alone also sets
-                    // FLAG_IGNORE_AAC_STREAM, while "mp4a.40.2,avc1.64001f" adds neither flag.
-                    // Null or empty codecs add no ignore flags.
-                    String codecs = format.codecs;
-                    if (!TextUtils.isEmpty(codecs)) {
-                        if (!MimeTypes.AUDIO_AAC.equals(MimeTypes.getAudioMediaMimeType(codecs))) {
-                            flags |= DefaultTsPayloadReaderFactory.FLAG_IGNORE_AAC_STREAM;
-                        }
-                        if (!MimeTypes.VIDEO_H264.equals(MimeTypes.getVideoMediaMimeType(codecs))) {
-                            flags |= DefaultTsPayloadReaderFactory.FLAG_IGNORE_H264_STREAM;
-                        }
-                    }
-                    TsExtractor extractor = new TsExtractor(TsExtractor.MODE_HLS, timestampAdjuster, new ExtendedTsPayloadReaderFactory(flags, muxedCaptionFormats));
-                    // Marked as not a packed-audio extractor and as reusable for later segments.
-                    return new Result(extractor, false, true);
-                }
-            }
-            return result;
+        public HlsMediaChunkExtractor createExtractor(Uri uri, Format format, List<Format> muxedCaptionFormats,
+                TimestampAdjuster timestampAdjuster, Map<String, List<String>> responseHeaders, ExtractorInput sniffingExtractorInput)
+                throws IOException {
+            return factory.createExtractor(uri, format, muxedCaptionFormats, timestampAdjuster, responseHeaders, sniffingExtractorInput);
         }
     }
 
@@ -273,7 +240,7 @@ final class MediaSourceBuilder {
                 if (extractors[i] instanceof TsExtractor) {
                     // The replacement runs in single-PMT mode with a zero timestamp adjuster and
                     // no payload reader flags. The other extractors keep their default order.
-                    extractors[i] = new TsExtractor(TsExtractor.MODE_SINGLE_PMT, new TimestampAdjuster(0), new ExtendedTsPayloadReaderFactory(0));
+                    extractors[i] = new TsExtractor(TsExtractor.MODE_SINGLE_PMT, new TimestampAdjuster(0), new DefaultTsPayloadReaderFactory(0));
                 }
             }
             return extractors;

@@ -300,7 +300,7 @@ public class ContentWorker {
         boolean res = false;
         try {
             ContentBundleDAO cbDAO = (ContentBundleDAO) MetaDataManager.factoryDAO.getContentBundleDAO();
-            List<Dictionary> serialsGenresList = cbDAO.getGenres();
+            List<tv.caldalin.android.sdk.sdp.objects.ContentBundleGenre> serialsGenresList = cbDAO.getGenres();
             SerialGenreDomain.save(serialsGenresList, context);
             res = true;
         } catch (SdkException e) {
@@ -513,7 +513,7 @@ public class ContentWorker {
                     // single locked or available package is enough to set each flag.
                     if (channelDomainMap.containsKey(channelId)) {
                         ChannelDomain existingChannelDomain = channelDomainMap.get(channelId);
-                        List<Long> servicesList = existingChannelDomain.getServiceIds();
+                        Set<Long> servicesList = existingChannelDomain.getServiceIds();
                         servicesList.add(serviceId);
                         if (chanelDomain.isAccessByLock()) {
                             existingChannelDomain.setAccessByLock(true);
@@ -2170,7 +2170,7 @@ public class ContentWorker {
             }
 
             ContentDAO contentDAO = (ContentDAO) MetaDataManager.factoryDAO.getContentDAO();
-            List<Dictionary> genreDictionary = contentDAO.getGenres();
+            List<tv.caldalin.android.sdk.sdp.objects.Genre> genreDictionary = contentDAO.getGenres();
 
             GenreDictionaryDomain.save(genreDictionary, context.getContentResolver());
             res = true;

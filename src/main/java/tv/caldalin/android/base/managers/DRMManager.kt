@@ -61,7 +61,7 @@ class DRMManager {
             }
             controlZalaChannelPlayer.setDrmToken(drmToken)
         } else {
-            controlZalaChannelPlayer.setDrmToken(drmToken)
+            controlZalaChannelPlayer.setDrmToken(drmToken as DRMToken?)
         }
     }
 

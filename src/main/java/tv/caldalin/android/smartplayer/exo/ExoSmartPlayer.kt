@@ -8,7 +8,8 @@ import android.view.Surface
 import com.google.android.exoplayer2.Format
 import com.google.android.exoplayer2.audio.AudioCapabilitiesReceiver
 import com.google.android.exoplayer2.drm.ExoMediaDrm
-import com.google.android.exoplayer2.source.MediaSourceEventListener
+import com.google.android.exoplayer2.source.LoadEventInfo
+import com.google.android.exoplayer2.source.MediaLoadData
 import com.google.android.exoplayer2.upstream.DataSource
 import java.io.ByteArrayOutputStream
 import java.io.Closeable
@@ -69,8 +70,8 @@ class ExoSmartPlayer(context: Context, private val clientId: String, private val
     private val defaultEventLogger = object : DefaultEventLogger() {
 
         override fun onLoadCompleted(eventTime: DebugListener.EventTime,
-                                     loadEventInfo: MediaSourceEventListener.LoadEventInfo?,
-                                     mediaLoadData: MediaSourceEventListener.MediaLoadData) {
+                                     loadEventInfo: LoadEventInfo?,
+                                     mediaLoadData: MediaLoadData) {
             // loadEventInfo may be null, so the URI is logged only when it is present.
             if (loadEventInfo != null) {
                 Log.d("EventLogger", loadEventInfo.uri.toString())
@@ -80,8 +81,8 @@ class ExoSmartPlayer(context: Context, private val clientId: String, private val
         }
 
         override fun onLoadError(eventTime: DebugListener.EventTime,
-                                 loadEventInfo: MediaSourceEventListener.LoadEventInfo?,
-                                 mediaLoadData: MediaSourceEventListener.MediaLoadData,
+                                 loadEventInfo: LoadEventInfo?,
+                                 mediaLoadData: MediaLoadData,
                                  error: IOException, wasCanceled: Boolean) {
             if (loadEventInfo != null) {
                 Log.d("EventLogger", loadEventInfo.uri.toString() + "_" + error.toString())
@@ -357,7 +358,7 @@ class ExoSmartPlayer(context: Context, private val clientId: String, private val
         // Changes only the arguments of the current session; makePlayArgs builds new arguments on
         // every prepare, so the value is not carried over.
         if (playerArgs != null) {
-            playerArgs!!.globalTimeOffsetMs = secOffset
+            playerArgs!!.globalTimeOffsetMs = secOffset * 1000L
         }
     }
 
@@ -390,7 +391,7 @@ class ExoSmartPlayer(context: Context, private val clientId: String, private val
         this.drmUrl = drmUrl
     }
 
-    fun setDrmToken(drmToken: DRMParams) {
+    fun setDrmToken(drmToken: DRMParams?) {
         this.drmToken = drmToken
     }
 
@@ -471,7 +472,7 @@ class ExoSmartPlayer(context: Context, private val clientId: String, private val
         }
 
         override fun executeKeyRequest(uuid: UUID, request: ExoMediaDrm.KeyRequest): ByteArray {
-            var url = request.licenseServerUrl
+            var url: String? = request.licenseServerUrl
             // Falls back to drmUrl when the key request carries no license server URL.
             if (TextUtils.isEmpty(url)) {
                 url = drmUrl

@@ -28,7 +28,7 @@ public class MessageFullTextLoader extends BaseAsyncTaskLoader<Message> {
 		MessageDomain messageDomain = getMessageDomain(mId);
 
 		// mId is the local row id. The server-side message id comes from that row.
-		message = getMessage(messageDomain.getMessageId());
+		message = getMessage(Long.parseLong(messageDomain.getMessageId()));
 
 		// status 3: message was read
 		if (message != null && 3 != messageDomain.getStatus())

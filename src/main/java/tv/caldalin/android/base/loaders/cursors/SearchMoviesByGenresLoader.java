@@ -27,6 +27,13 @@ public class SearchMoviesByGenresLoader extends
 		this(context, ids, false);
 	}
 
+	/**
+	 * Ids as text, as a stored comma-separated genre list gives them.
+	 */
+	public SearchMoviesByGenresLoader(Context context, List<String> ids) {
+		this(context, toLongArray(ids), false);
+	}
+
 	public SearchMoviesByGenresLoader(Context context, long[] ids,
 			boolean isSerial) {
 		super(context);
@@ -46,6 +53,14 @@ public class SearchMoviesByGenresLoader extends
 		movies.addAll(MetaContentDomain.getListOfMetaContent(getContext(),
 				cursor));
 		return movies;
+	}
+
+	private static long[] toLongArray(List<String> ids) {
+		long[] result = new long[ids.size()];
+		for (int i = 0; i < result.length; i++) {
+			result[i] = Long.parseLong(ids.get(i));
+		}
+		return result;
 	}
 
 }

@@ -23,7 +23,7 @@ public interface IServiceAccountDAO {
     /**
      * The account of the last authorization. Throws IllegalStateException when there is none.
      */
-    ServiceAccount getServiceAccount();
+    ServiceAccount getServiceAccount() throws SdkException;
 
     void bind(BindRequest bindRequest) throws SdkException;
 

@@ -10,6 +10,7 @@ public abstract class Content {
 
 	Long id;
 	String name;
+	String description;
 	String year;
 	String actors;
 	String director;
@@ -54,6 +55,14 @@ public abstract class Content {
 
 	public void setName(final String name) {
 		this.name = name;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(final String description) {
+		this.description = description;
 	}
 
 	public String getYear() {

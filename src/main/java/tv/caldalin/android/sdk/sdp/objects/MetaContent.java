@@ -163,6 +163,10 @@ public class MetaContent {
 		this.seasonFirstEpisodeProviders = seasonFirstEpisodeProviders;
 	}
 
+	public Integer getSeasonNumber() {
+		return seasonNumber;
+	}
+
 	public void setSeasonNumber(final Integer seasonNumber) {
 		this.seasonNumber = seasonNumber;
 	}

@@ -726,7 +726,7 @@ public class MetaContentDomain extends MovieDomain {
         ContentValues values = new ContentValues();
         values.put(BaseColumns._ID, id);
         values.put("description", description);
-        contentResolverInserter.insert(MovieContract.CONTENT_URI, values);
+        contentResolverInserter.insert(MetaContentContract.CONTENT_URI, values);
         contentResolverInserter.flushAll();
     }
 

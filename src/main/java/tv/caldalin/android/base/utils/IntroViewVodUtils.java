@@ -1,0 +1,154 @@
+package tv.caldalin.android.base.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import tv.caldalin.android.base.R;
+import tv.caldalin.android.base.db.domen.MovieDomain;
+import tv.caldalin.android.base.model.CostAndDescription;
+import tv.caldalin.android.base.player.ControlZalaMoviePlayer;
+import tv.caldalin.android.base.ui.base.ABaseActivity;
+import tv.caldalin.android.base.ui.dialogs.ADialog;
+import tv.caldalin.android.base.ui.dialogs.AlertDialogFragment;
+
+/**
+ * Intro view of a movie that is not bought: a few minutes may be watched, then playback stops and
+ * the purchase is offered.
+ */
+public class IntroViewVodUtils {
+
+    private static final int SECONDS_IN_MINUTE = 60;
+
+    public enum IntroViewVodState {
+        STATE_PURCHASED(0),
+        STATE_FREE(0),
+        STATE_NOT_PURCHASED_NO_INTRO_VIEW(0),
+        STATE_NOT_PURCHASED_ONE_MINUTES_INTRO_VIEW(1),
+        STATE_NOT_PURCHASED_THREE_MINUTES_INTRO_VIEW(3),
+        STATE_NOT_PURCHASED_FIVE_MINUTES_INTRO_VIEW(5);
+
+        private final int minutes;
+
+        IntroViewVodState(int minutes) {
+            this.minutes = minutes;
+        }
+
+        public int getMinutes() {
+            return minutes;
+        }
+    }
+
+    public interface ICostLoaderListener {
+        void onCostLoaded(CostAndDescription costAndDescription);
+    }
+
+    public interface ISendBuyEvent {
+        void sendBuy();
+    }
+
+    /**
+     * A bought movie plays in full, and so does a free one (price 0). A movie without a price
+     * cannot be watched before it is bought. Otherwise the intro is 1 minute for a film under half
+     * an hour, 3 minutes under an hour and a half, and 5 minutes for a longer one; a film of unknown
+     * length gets no intro.
+     */
+    public static IntroViewVodState getIntroViewVodState(MovieDomain movie, CostAndDescription cost) {
+        if (movie.isPurchased()) {
+            return IntroViewVodState.STATE_PURCHASED;
+        }
+        if (cost.getCost() == 0) {
+            return IntroViewVodState.STATE_FREE;
+        }
+        int durationMinutes = movie.getFilmDuration() / SECONDS_IN_MINUTE;
+        if (cost.getCost() < 0 || durationMinutes <= 0) {
+            return IntroViewVodState.STATE_NOT_PURCHASED_NO_INTRO_VIEW;
+        } else if (durationMinutes < 30) {
+            return IntroViewVodState.STATE_NOT_PURCHASED_ONE_MINUTES_INTRO_VIEW;
+        } else if (durationMinutes < 90) {
+            return IntroViewVodState.STATE_NOT_PURCHASED_THREE_MINUTES_INTRO_VIEW;
+        } else {
+            return IntroViewVodState.STATE_NOT_PURCHASED_FIVE_MINUTES_INTRO_VIEW;
+        }
+    }
+
+    /**
+     * Runs its own Looper, like PingThread. The first stage lasts as long as the intro; the last
+     * stage pauses the player and offers the purchase. Started on the last stage, it offers the
+     * purchase at once, so a paused intro is not watched again from the start.
+     */
+    public static class IntroViewMessageThread extends Thread {
+        private static final int MESSAGE_INTRO_END = 1;
+
+        private final ABaseActivity mContext;
+        private final IntroViewVodState mState;
+        private final ISendBuyEvent mSendBuyEvent;
+        private final ControlZalaMoviePlayer mPlayer;
+        private volatile boolean mLastEtap;
+        private Handler mHandler;
+
+        public IntroViewMessageThread(ABaseActivity context, IntroViewVodState state, ISendBuyEvent sendBuyEvent,
+                                      ControlZalaMoviePlayer player) {
+            this(context, state, sendBuyEvent, player, false);
+        }
+
+        public IntroViewMessageThread(ABaseActivity context, IntroViewVodState state, ISendBuyEvent sendBuyEvent,
+                                      ControlZalaMoviePlayer player, boolean lastEtap) {
+            mContext = context;
+            mState = state;
+            mSendBuyEvent = sendBuyEvent;
+            mPlayer = player;
+            mLastEtap = lastEtap;
+        }
+
+        public boolean isLastEtap() {
+            return mLastEtap;
+        }
+
+        /**
+         * Drops the pending stage and ends the thread's loop.
+         */
+        public synchronized void stopHandler() {
+            if (mHandler != null) {
+                mHandler.removeMessages(MESSAGE_INTRO_END);
+                mHandler.getLooper().quit();
+            }
+        }
+
+        @Override
+        public void run() {
+            Looper.prepare();
+            synchronized (this) {
+                mHandler = new Handler(new Handler.Callback() {
+                    @Override
+                    public boolean handleMessage(Message msg) {
+                        mLastEtap = true;
+                        offerPurchase();
+                        return true;
+                    }
+                });
+                long delay = mLastEtap ? 0 : mState.getMinutes() * SECONDS_IN_MINUTE * 1000L;
+                mHandler.sendEmptyMessageDelayed(MESSAGE_INTRO_END, delay);
+            }
+            Looper.loop();
+        }
+
+        private void offerPurchase() {
+            mContext.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mPlayer.pause();
+                    mContext.showDialog(AlertDialogFragment.newInstanceOkCancel(
+                            mContext.getString(R.string.dialog_title_alert),
+                            mContext.getString(R.string.message_purchase_no_intro_view),
+                            new ADialog.ABtnListener() {
+                                @Override
+                                public void doOkClick() {
+                                    mSendBuyEvent.sendBuy();
+                                }
+                            }));
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package tv.caldalin.android.zala.mobile.managers;
+
+/**
+ * Told by CheckSubscriptionManager when the promo state shows that the subscription has ended.
+ */
+public interface CheckSubscriptionCallback {
+
+    void subscriptionEnd();
+}
