@@ -23,5 +23,14 @@ done
 [ -d "$src/assets" ] && args="$args -A $src/assets"
 aapt package -f -m --auto-add-overlay -M "$merged" -I /usr/share/android-framework-res/framework-res.apk \
   -S "$res" $args --extra-packages "$pkgs" -J "$rdir" -F "$apk"
+# androidx.core's ColorStateListItem styleable holds android:lStar (API 31), which the framework-res
+# that aapt reads (API 29) lacks: explode-aars.sh drops it before aapt, and here it is put back with
+# the framework's attribute id (android.R.attr.lStar = 0x01010647), in id order, so that core's code
+# finds the index it reads.
+for f in $(grep -rl 'int\[\] ColorStateListItem = {' "$rdir"); do
+  perl -0pi -e 's/(int\[\] ColorStateListItem = \{\s*0x010101a5, 0x0101031f), (0x7f)/$1, 0x01010647, $2/;
+    s/(ColorStateListItem_alpha = )2;/${1}3;/;
+    s/(public static (?:final )?int ColorStateListItem_lStar = )3;/${1}4;\n        public static final int ColorStateListItem_android_lStar = 2;/' "$f"
+done
 # the first commit holds the app's Manifest.java (its permission names)
 rm -f "$rdir/tv/caldalin/android/zala/mobile/Manifest.java"

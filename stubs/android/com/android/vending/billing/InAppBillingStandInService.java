@@ -2,13 +2,16 @@
  * Stand-in, not the store's code: a small replacement for the app store's in-app billing service,
  * which cannot be had. It answers "unpaid": billing is supported, no product details are known,
  * nothing is owned, and every purchase ends as cancelled by the user. Only a test's own call to
- * reportPaidPurchase makes it report an owned, paid purchase (which consumePurchase then uses up).
+ * reportPaidPurchase makes it report an owned, paid purchase (which consumePurchase then uses up),
+ * and makes a purchase of that product go through its buy screen, which ends paid.
  * It is bound through the store's billing intent (action
  * com.android.vending.billing.InAppBillingService.BIND, package com.android.vending); the host
  * that runs the app routes that intent here.
  */
 package com.android.vending.billing;
 
+import android.app.Activity;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Bundle;
@@ -68,7 +71,17 @@ public class InAppBillingStandInService extends Service {
         @Override
         public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) {
             Bundle result = new Bundle();
-            result.putInt("RESPONSE_CODE", RESULT_USER_CANCELED);
+            String paid = paidPurchaseOf(sku);
+            if (paid == null) {
+                result.putInt("RESPONSE_CODE", RESULT_USER_CANCELED);
+                return result;
+            }
+            Intent screen = new Intent(InAppBillingStandInService.this, BuyScreen.class)
+                    .putExtra("RESPONSE_CODE", RESULT_OK)
+                    .putExtra("INAPP_PURCHASE_DATA", paid);
+            result.putInt("RESPONSE_CODE", RESULT_OK);
+            result.putParcelable("BUY_INTENT",
+                    PendingIntent.getActivity(InAppBillingStandInService.this, 0, screen, PendingIntent.FLAG_IMMUTABLE));
             return result;
         }
 
@@ -94,5 +107,29 @@ public class InAppBillingStandInService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         return mBinder;
+    }
+
+    /** The purchase data of the product's paid purchase that is not used up yet, or null. */
+    private static synchronized String paidPurchaseOf(String sku) {
+        for (String purchase : PAID_PURCHASES.values()) {
+            try {
+                if (sku.equals(new JSONObject(purchase).getString("productId"))) {
+                    return purchase;
+                }
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return null;
+    }
+
+    /** The store's buy screen for a paid purchase: it ends at once, handing back the purchase data. */
+    public static class BuyScreen extends Activity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            setResult(Activity.RESULT_OK, new Intent().putExtras(getIntent()));
+            finish();
+        }
     }
 }

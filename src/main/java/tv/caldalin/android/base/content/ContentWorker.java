@@ -3883,6 +3883,17 @@ public class ContentWorker {
 
         Cursor cursor = null;
 
+        // The united catalogue stores no purchase flag: the server's purchases name the titles.
+        if (CheckCatalogUtil.isUCCatalog()) {
+            List<String> ids = new ArrayList<>();
+            for (PurchaseAvailable purchase : loadPurchasedAvailable()) {
+                ids.add(String.valueOf(purchase.getId()));
+            }
+            return context.getContentResolver().query(MetaContentContract.CONTENT_URI, null,
+                    MetaContentContract.Qualified._ID + " IN (" + TextUtils.join(",", Collections.nCopies(ids.size(), "?")) + ")",
+                    ids.toArray(new String[0]), null);
+        }
+
         cursor = context.getContentResolver().query(
                 MovieContract.CONTENT_URI,
                 null,

@@ -48,10 +48,8 @@ public class IntroViewVodUtils {
     }
 
     /**
-     * A bought movie plays in full, and so does a free one (price 0). A movie without a price
-     * cannot be watched before it is bought. Otherwise the intro is 1 minute for a film under half
-     * an hour, 3 minutes under an hour and a half, and 5 minutes for a longer one; a film of unknown
-     * length gets no intro.
+     * A bought movie plays in full, and so does a free one (price 0). Any other movie offers the
+     * purchase before it plays.
      */
     public static IntroViewVodState getIntroViewVodState(MovieDomain movie, CostAndDescription cost) {
         if (movie.isPurchased()) {
@@ -60,16 +58,7 @@ public class IntroViewVodUtils {
         if (cost.getCost() == 0) {
             return IntroViewVodState.STATE_FREE;
         }
-        int durationMinutes = movie.getFilmDuration() / SECONDS_IN_MINUTE;
-        if (cost.getCost() < 0 || durationMinutes <= 0) {
-            return IntroViewVodState.STATE_NOT_PURCHASED_NO_INTRO_VIEW;
-        } else if (durationMinutes < 30) {
-            return IntroViewVodState.STATE_NOT_PURCHASED_ONE_MINUTES_INTRO_VIEW;
-        } else if (durationMinutes < 90) {
-            return IntroViewVodState.STATE_NOT_PURCHASED_THREE_MINUTES_INTRO_VIEW;
-        } else {
-            return IntroViewVodState.STATE_NOT_PURCHASED_FIVE_MINUTES_INTRO_VIEW;
-        }
+        return IntroViewVodState.STATE_NOT_PURCHASED_NO_INTRO_VIEW;
     }
 
     /**

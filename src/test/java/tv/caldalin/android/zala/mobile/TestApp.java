@@ -4,11 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.test.runner.lifecycle.Stage;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -28,6 +30,10 @@ public final class TestApp {
     /** A device that no account has linked yet. */
     public static final String NEW_DEVICE = "TEST-DEVICE-1";
 
+    /** The activities open in this sandbox, with their last lifecycle step (see closeActivities). */
+    private static final java.util.Map<Activity, Stage> OPEN_ACTIVITIES = new java.util.LinkedHashMap<>();
+    private static android.app.Application watchedApp;
+
     private TestApp() {
     }
 
@@ -41,6 +47,7 @@ public final class TestApp {
     }
 
     public static void useServer(String url, String deviceUid) {
+        watchActivities();
         PreferenceUtils.putString(PreferenceUtils.KEY_SERVER_URL, url);
         PreferenceUtils.putString(PreferenceUtils.KEY_SERVER_DEVICE_UID, deviceUid);
         MetaDataManager.resetDataManager();
@@ -54,6 +61,16 @@ public final class TestApp {
         useServer(backend.url(), deviceUid);
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         return followToNextActivity(splash, 60000);
+    }
+
+    /**
+     * Starts the app at its launcher and waits until the splash has authorised and synced and starts
+     * the next screen (not created); returns the intent of that start.
+     */
+    public static Intent syncAtStart() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitUntil("the splash's sync", 60000, () -> shadowOf(splash).peekNextStartedActivity() != null);
+        return shadowOf(splash).getNextStartedActivity();
     }
 
     /** Waits until the activity starts another one, then creates and shows that one, as Android would. */
@@ -91,6 +108,124 @@ public final class TestApp {
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);
         return texts;
+    }
+
+    /** The texts of the shown text views under the view (a dialog fragment's view, say), top to bottom. */
+    public static List<String> shownTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    /**
+     * Waits until the app has started a service of the given class and returns the intent of its
+     * latest start, for the test to run the service as the host would.
+     */
+    public static Intent startedService(Class<? extends Service> type, long timeoutMs) {
+        Intent[] found = new Intent[1];
+        waitUntil("a start of " + type.getSimpleName(), timeoutMs, () -> {
+            for (Intent started : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
+                if (started.getComponent() != null && started.getComponent().getClassName().equals(type.getName())) {
+                    found[0] = started;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /**
+     * Closes the activities that tests have left open, as leaving the app does: the app's bus and
+     * managers are static, so activities left open would go on answering later tests' events. Sees
+     * the activities opened since useServer (every test that starts the stand-in), in earlier tests too.
+     */
+    public static void closeActivities() {
+        android.app.Instrumentation host = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        for (java.util.Map.Entry<Activity, Stage> open : new ArrayList<>(OPEN_ACTIVITIES.entrySet())) {
+            switch (open.getValue()) {
+                case RESUMED:
+                    host.callActivityOnPause(open.getKey());
+                    // fall through
+                case STARTED:
+                case PAUSED:
+                    host.callActivityOnStop(open.getKey());
+                    // fall through
+                default:
+                    host.callActivityOnDestroy(open.getKey());
+                    break;
+            }
+        }
+        OPEN_ACTIVITIES.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void watchActivities() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        if (app == watchedApp) {
+            return;
+        }
+        watchedApp = app;
+        app.registerActivityLifecycleCallbacks(new android.app.Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, android.os.Bundle state) {
+                OPEN_ACTIVITIES.put(activity, Stage.CREATED);
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+                OPEN_ACTIVITIES.put(activity, Stage.STARTED);
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+                OPEN_ACTIVITIES.put(activity, Stage.RESUMED);
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+                OPEN_ACTIVITIES.put(activity, Stage.PAUSED);
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+                OPEN_ACTIVITIES.put(activity, Stage.STOPPED);
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, android.os.Bundle state) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                OPEN_ACTIVITIES.remove(activity);
+            }
+        });
+    }
+
+    /** The UIDs of the devices the stand-in holds linked to the account, as its device list answers. */
+    public static List<String> linkedDevices(BackendStub backend, String accountNumber) throws java.io.IOException {
+        List<String> uids = new ArrayList<>();
+        java.net.URL url = new java.net.URL(backend.url() + "/spine/services/json4/ott/list_group_devices?serviceAccountNumber=" + accountNumber);
+        try (java.io.InputStream in = url.openStream()) {
+            new com.fasterxml.jackson.databind.ObjectMapper().readTree(in).path("rows").forEach(d -> uids.add(d.path("UID").asText()));
+        }
+        return uids;
+    }
+
+    /**
+     * The host's part for the app store: the store's billing service, which the app's billing helper
+     * binds by the store's intent and package, is routed to the store's stand-in (it answers unpaid).
+     */
+    public static void routeStoreBillingToStandIn() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(tv.caldalin.android.base.billing.IabHelper.BILLING_SERVICE_ACTION)
+                .setPackage(tv.caldalin.android.base.billing.IabHelper.BILLING_SERVICE_PACKAGE);
+        android.content.ComponentName store = new android.content.ComponentName(bind.getPackage(),
+                com.android.vending.billing.InAppBillingStandInService.class.getName());
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(store);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(store, new android.content.IntentFilter(bind.getAction()));
+        shadowOf(app).setComponentNameAndServiceForBindService(store,
+                Robolectric.setupService(com.android.vending.billing.InAppBillingStandInService.class).onBind(bind));
     }
 
     private static void collect(View view, List<String> texts) {

@@ -53,7 +53,7 @@ final class AccountCalls {
         o.put("terminalType", 1);
         o.put("isAccessByLock", false);
         o.putNull("appleId");
-        o.putNull("androidId");
+        o.put("androidId", svc.path("androidId").asText(null));
         o.put("unsubscribePeriod", 0);
         o.put("subscribeMode", 0);
         o.putNull("bundledGrp");
@@ -94,7 +94,12 @@ final class AccountCalls {
         return Call.ok("service", rows);
     }
 
-    /** Subscribes (charging the service's price) or unsubscribes a service of the account's offer. */
+    /**
+     * Subscribes (charging the service's price) or unsubscribes a service of the account's offer.
+     * A purchase in the app store comes in steps (transactionType): "prepare" when it starts, which
+     * neither charges nor subscribes, "cancel" when it fails, and "finish" once the store has been
+     * paid, which subscribes without charging the balance.
+     */
     private JsonNode subscribe(Call c) {
         ObjectNode account = s.account(c.need("serviceAccountNumber"));
         ObjectNode offer = s.offer(account.get("offer").asLong());
@@ -102,6 +107,21 @@ final class AccountCalls {
         ObjectNode svc = s.service(id);
         if (!Store.contains(offer.get("services"), id)) {
             throw new Refusal(Store.BAD_REQUEST, svc.get("name").asText() + " is not sold with the offer " + offer.get("name").asText());
+        }
+        ArrayNode storePurchases = account.withArray("storePurchases");
+        boolean inStore = Store.contains(storePurchases, id);
+        if ("cancel".equals(c.p("transactionType"))) {
+            Store.remove(storePurchases, id);
+            return Call.ok();
+        }
+        if ("prepare".equals(c.p("transactionType"))) {
+            if (!svc.path("subscribable").asBoolean()) {
+                throw new Refusal(Store.BAD_REQUEST, svc.get("name").asText() + " can't be subscribed");
+            }
+            if (!inStore) {
+                storePurchases.add(id);
+            }
+            return Call.ok();
         }
         ObjectNode sub = Store.subscription(account, id);
         if ("false".equals(c.p("isSubscribe"))) {
@@ -118,8 +138,13 @@ final class AccountCalls {
             throw new Refusal(Store.BAD_REQUEST, svc.get("name").asText() + " can't be subscribed");
         }
         long now = Store.now();
-        s.charge(account, svc.get("price").asLong(),
-                s.purchase(now, id, svc.get("name").asText(), "SUBSCRIPTIONSERVICEUSAGE", svc, svc.get("price").asLong()));
+        ObjectNode purchase = s.purchase(now, id, svc.get("name").asText(), "SUBSCRIPTIONSERVICEUSAGE", svc, svc.get("price").asLong());
+        if (inStore) {
+            Store.remove(storePurchases, id);
+            account.withArray("history").add(purchase);
+        } else {
+            s.charge(account, svc.get("price").asLong(), purchase);
+        }
         ObjectNode added = account.withArray("subscriptions").addObject();
         added.put("service", id);
         added.put("end", now + svc.path("days").asLong(31) * Store.DAY);

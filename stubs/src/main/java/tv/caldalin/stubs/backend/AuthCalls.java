@@ -143,7 +143,7 @@ final class AuthCalls {
         return Call.ok();
     }
 
-    /** Links the device to the account that owns the code (the account's link code). */
+    /** Links the device to the account that owns the code (the account's link code), from any account it was in. */
     private JsonNode linkByCode(Call c) {
         String uid = c.need("uid");
         String code = c.need("password");
@@ -163,11 +163,12 @@ final class AuthCalls {
         if (owner == account) {
             return Call.ok();
         }
-        if (owner != null) {
-            throw new Refusal(Store.UID_ALREADY_REGISTERED, "device " + uid + " is linked to another account");
-        }
         if (account.withArray("devices").size() >= account.get("maxDevices").asInt()) {
             throw new Refusal(CODE_DEVICE_LIMIT, "the account has its maximum of devices");
+        }
+        if (owner != null) {
+            // the app offers the code to a device signed in to an account: it moves to the code's account
+            s.unlink(owner, s.device(owner, uid));
         }
         s.link(account, uid, null);
         return Call.ok();

@@ -13,7 +13,8 @@ import java.io.InputStream;
  * knows, and one placeholder picture for every logo and poster.
  * <p>
  * Stream paths: /stream/live/{channel}[/hq]/{file}, /stream/vod/{content}/{file} and
- * /stream/rec/{channel}/{recording}/{file}; the MPD names its segments relative to itself.
+ * /stream/rec/{channel's nPVR id}/{recording's file name}/{file}, as the app builds it from the video
+ * server; the MPD names its segments relative to itself.
  */
 final class Streams {
 
@@ -43,7 +44,7 @@ final class Streams {
                     if (parts.length == 4) {
                         for (ObjectNode a : s.accounts) {
                             for (JsonNode r : a.withArray("recordings")) {
-                                if (r.get("channelId").asText().equals(parts[1]) && r.get("ID").asText().equals(parts[2])) {
+                                if (("ch" + r.get("channelId").asText()).equals(parts[1]) && r.get("assetInternalFileName").asText().equals(parts[2])) {
                                     return true;
                                 }
                             }

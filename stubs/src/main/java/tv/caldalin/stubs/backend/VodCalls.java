@@ -34,6 +34,8 @@ final class VodCalls {
         stub.route("cc", "MetaContent/seasons", c -> children(c, "season", c.ids("seriesId")));
         stub.route("cc", "MetaContent/episodes", c -> children(c, "episode", c.ids("seasonId")));
         stub.route("cc", "MoviePerson/list", this::persons);
+        stub.route("sc", "MovieProfession/list", c -> Call.ok("row", ChannelCalls.dictionary("MovieProfession", s.dictionaries.get("MovieProfession"))));
+        stub.route("sc", "Country/list", c -> Call.ok("row", ChannelCalls.dictionary("Country", s.dictionaries.get("Country"))));
         stub.route("sdp", "MetaContent/purchaseAvailable", this::purchased);
         stub.route("sc", "ServiceSpec/list_terminal_type_rules", this::rules);
         stub.route("sc", "VodPackage/list_purchase_period", this::rentalPeriods);
@@ -234,10 +236,13 @@ final class VodCalls {
         return Call.ok("purchaseAvailable", rows);
     }
 
-    /** Purchase rules (prices) of one package, or of every package of the offer. */
+    /**
+     * Purchase rules (prices) of one package, or of every package of the offer; the united
+     * catalogue's titles name no package (0).
+     */
     private JsonNode rules(Call c) {
         List<ObjectNode> packages = new ArrayList<>();
-        if (c.has("packageId")) {
+        if (c.has("packageId") && c.num("packageId") != 0) {
             ObjectNode svc = s.services.get(c.num("packageId"));
             if (svc != null) {
                 packages.add(svc);
@@ -298,11 +303,21 @@ final class VodCalls {
         return Call.ok("rows", rows);
     }
 
-    /** Rents or buys a film under one of its package's rules, charging the rule's price. */
+    /**
+     * Rents or buys a film under one of its package's rules, charging the rule's price. A title of
+     * the united catalogue names no package (0): the film's package that has the rule sells it.
+     */
     private JsonNode buy(Call c) {
         ObjectNode account = s.account(c.need("serviceAccountNumber"));
         ObjectNode film = s.content(c.num("contentId"));
         long packageId = c.num("contentPackageId");
+        for (JsonNode id : packageId == 0 ? film.path("services") : Call.array()) {
+            for (JsonNode r : s.services.get(id.asLong()).path("rules")) {
+                if (r.get("id").asLong() == c.num("contentUsageRuleId")) {
+                    packageId = id.asLong();
+                }
+            }
+        }
         if (!Store.contains(film.path("services"), packageId)) {
             throw new Refusal(Store.BAD_REQUEST, film.get("name").asText() + " is not sold in package " + packageId);
         }

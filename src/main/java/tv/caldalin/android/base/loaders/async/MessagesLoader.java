@@ -9,7 +9,7 @@ import tv.caldalin.android.base.db.domen.MessageDomain;
 import tv.caldalin.android.base.loaders.async.base.BaseAsyncTaskLoader;
 
 /**
- * Loads the stored messages of the account.
+ * Refreshes the account's messages from the server into the local table, then loads them from it.
  */
 public class MessagesLoader extends BaseAsyncTaskLoader<List<MessageDomain>> {
 
@@ -19,6 +19,7 @@ public class MessagesLoader extends BaseAsyncTaskLoader<List<MessageDomain>> {
 
     @Override
     public List<MessageDomain> loadInBackgroundCustom() {
+        ContentWorker.loadMessages(mContext);
         return ContentWorker.getMessages(mContext);
     }
 }

@@ -325,6 +325,8 @@ public class SplashLoader extends BaseAsyncTaskLoader<EResp> {
 			String error = mContext.getString(EMessageType.MESSAGE_CONNECTION_TO_SERVER_FAILED.getMesResId());
 			Log.e(TAG, "loadGenresDictionaryFromUC: " + error);
 		}
+		ContentWorker.loadContentProffesionsTypesDictionaryFromUC(mContext);
+		ContentWorker.loadContentCountriesDictionaryFromUC(mContext);
 
         Logger.i(TAG, "FIRST EPG GENRES DICTIONARY");
 		if (!ContentWorker.loadEpgGenresDictionary(mContext)) {

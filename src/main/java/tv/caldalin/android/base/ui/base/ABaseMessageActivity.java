@@ -512,7 +512,9 @@ public abstract class ABaseMessageActivity extends ABaseOperationActivity {
             showDialog = true;
         }
         for (ADialog dialog : dialogs){
-            dialog.dismiss();
+            // a dialog whose show showDialog has still queued has no fragment manager to leave
+            if (dialog.isAdded())
+                dialog.dismiss();
         }
 
         for (AlertDialog alert : alertDialogs){

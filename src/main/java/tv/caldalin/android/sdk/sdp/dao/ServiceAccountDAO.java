@@ -322,6 +322,11 @@ public class ServiceAccountDAO extends BasicDAO implements IServiceAccountDAO {
             queryString.append(notifyOss);
         }
 
+        if (transactionType != null) {
+            queryString.append("&transactionType=");
+            queryString.append(transactionType);
+        }
+
         InputStream in = null;
 
         try {

@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import tv.caldalin.android.base.db.domen.MovieDomain;
+import tv.caldalin.android.base.db.domen.exstension.metaContent.MetaContentDomain;
 import tv.caldalin.android.base.db.provider.MovieJoinGenreDictionaryContract;
 import tv.caldalin.android.base.enums.IFrame;
 import tv.caldalin.android.base.loaders.cursors.PurchaisedMoviesCursorLoader;
@@ -146,14 +147,14 @@ public abstract class BaseFavoriteMoviesFragment extends BaseListLoaderFragment<
         public void bindView(View view, Context context, Cursor cursor) {
             ViewHolder vh = (ViewHolder) view.getTag();
 
-            MovieDomain curMov = new MovieDomain(cursor);
+            MetaContentDomain curMov = new MetaContentDomain(context.getContentResolver(), cursor);
 
             // The stub is reset before the async load so that a recycled cell does not show the
             // previous row's image while it waits.
             vh.movieScreen.setStub();
-            vh.movieName.setText(curMov.movie.getName());
+            vh.movieName.setText(curMov.metaContent.getName());
 
-            mMovieScreenFetcher.loadNameImage(curMov.movie.getLogo(), vh.movieScreen);
+            mMovieScreenFetcher.loadNameImage(curMov.getLogo(), vh.movieScreen);
         }
 
         public class ViewHolder {

@@ -150,7 +150,7 @@ public abstract class BaseMovieItemInfoFragment extends BaseLoaderFragment<Movie
         args.putBoolean(ARGS_MOVIE_PURCHASED, isPurchased);
         args.putString(ARGS_MOVIE_URL, movieUrl);
         args.putString(ARGS_MOVIE_URL_TR, movieUrlTR);
-        args.putLong(ARGS_MOVIE_DURATION, movieDuration);
+        args.putInt(ARGS_MOVIE_DURATION, (int) movieDuration);
 
         return args;
     }

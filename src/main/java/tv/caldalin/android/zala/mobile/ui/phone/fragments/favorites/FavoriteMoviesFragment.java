@@ -67,7 +67,7 @@ public class FavoriteMoviesFragment extends BaseFavoriteMoviesFragment
 		mCursor.moveToPosition(position);
 
 		// Final because the PIN listeners below capture it.
-		final MovieDomain movie = new MovieDomain(mCursor);
+		final MetaContentDomain movie = new MetaContentDomain(mContext.getContentResolver(), mCursor);
 		AccessToContentUtils.AccessToContentUtilsStateForMovie accessState = AccessToContentUtils.getAccessToContentForMovie(mContext, movie);
 
 		// No access state could be determined: reload the application
@@ -102,7 +102,7 @@ public class FavoriteMoviesFragment extends BaseFavoriteMoviesFragment
 					public void onOkPin()
 					{
 						insertFragment(getMovieInfoFragment(movie));
-						new UpdateProfileAccessLevelIdTask(mContext, movie.movie.getAccessLevelId()).execute();
+						new UpdateProfileAccessLevelIdTask(mContext, movie.metaContent.getAccessLevel()).execute();
 					}
 				});
 				break;
@@ -118,7 +118,7 @@ public class FavoriteMoviesFragment extends BaseFavoriteMoviesFragment
 					public void onOkPin()
 					{
 						insertFragment(getMovieInfoFragment(movie));
-						new UpdateProfileAccessLevelIdTask(mContext, movie.movie.getAccessLevelId()).execute();
+						new UpdateProfileAccessLevelIdTask(mContext, movie.metaContent.getAccessLevel()).execute();
 					}
 				});
 				break;

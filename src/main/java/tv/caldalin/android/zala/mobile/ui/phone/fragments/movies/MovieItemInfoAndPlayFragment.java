@@ -375,11 +375,11 @@ public class MovieItemInfoAndPlayFragment extends BaseMovieItemInfoFragment impl
             public void run() {
                 BusProvider.getInstanceBus().post(new BuyContentEvent(
                         0,
-                        ((MovieDomain) mData).movie.getId(),
-                        ((MovieDomain) mData).movie.getAndroidId(),
+                        ((MetaContentDomain) mData).metaContent.getId(),
+                        null,
                         ((MovieDomain) mData).getContentPackageId(),
                         mMovieRuleId,
-                        ((MovieDomain) mData).movie.getName(),
+                        ((MetaContentDomain) mData).metaContent.getName(),
                         false));
             }
         });
@@ -641,7 +641,7 @@ public class MovieItemInfoAndPlayFragment extends BaseMovieItemInfoFragment impl
                         return;
                     case BUY_VOD_ACCESS_BY_DATE_ACCESS_BY_VOD_PURCHASE_STATE_ACCESS_BY_ACCESS_LEVEL:
                         startIntroView();
-                        new UpdateProfileAccessLevelIdTask(mContext, ((MovieDomain) mData).movie.getAccessLevelId()).execute();
+                        new UpdateProfileAccessLevelIdTask(mContext, ((MetaContentDomain) mData).metaContent.getAccessLevel()).execute();
                         return;
                     // In the three PIN states the intro starts only after a correct PIN. As in the
                     // open-access case, the profile access level is then updated to the movie's
@@ -651,7 +651,7 @@ public class MovieItemInfoAndPlayFragment extends BaseMovieItemInfoFragment impl
                             @Override
                             public void onOkPin() {
                                 startIntroView();
-                                new UpdateProfileAccessLevelIdTask(mContext, ((MovieDomain) mData).movie.getAccessLevelId()).execute();
+                                new UpdateProfileAccessLevelIdTask(mContext, ((MetaContentDomain) mData).metaContent.getAccessLevel()).execute();
                             }
 
                         });
@@ -661,7 +661,7 @@ public class MovieItemInfoAndPlayFragment extends BaseMovieItemInfoFragment impl
                             @Override
                             public void onOkPin() {
                                 startIntroView();
-                                new UpdateProfileAccessLevelIdTask(mContext, ((MovieDomain) mData).movie.getAccessLevelId()).execute();
+                                new UpdateProfileAccessLevelIdTask(mContext, ((MetaContentDomain) mData).metaContent.getAccessLevel()).execute();
                             }
 
                         });
@@ -671,7 +671,7 @@ public class MovieItemInfoAndPlayFragment extends BaseMovieItemInfoFragment impl
                             @Override
                             public void onOkPin() {
                                 startIntroView();
-                                new UpdateProfileAccessLevelIdTask(mContext, ((MovieDomain) mData).movie.getAccessLevelId()).execute();
+                                new UpdateProfileAccessLevelIdTask(mContext, ((MetaContentDomain) mData).metaContent.getAccessLevel()).execute();
                             }
 
                         });

@@ -46,7 +46,7 @@ public class FavoriteMoviesFragment extends BaseFavoriteMoviesFragment {
         cursor.moveToPosition(position);
 
         // Reads the cursor's current row, so moveToPosition must come first.
-        final MovieDomain item = new MovieDomain(cursor);
+        final MetaContentDomain item = new MetaContentDomain(mContext.getContentResolver(), cursor);
 
         AccessToContentUtils.AccessToContentUtilsStateForMovie accessState = AccessToContentUtils.getAccessToContentForMovie(mContext, item);
         // If no access type can be resolved, the app is restarted through the splash screen and
@@ -71,7 +71,7 @@ public class FavoriteMoviesFragment extends BaseFavoriteMoviesFragment {
                     @Override
                     public void onOkPin() {
                         FavoriteMoviesFragment.this.insertFragment(getMovieInfoFragment(item));
-                        final UpdateProfileAccessLevelIdTask updateTask = new UpdateProfileAccessLevelIdTask(mContext, item.movie.getAccessLevelId());
+                        final UpdateProfileAccessLevelIdTask updateTask = new UpdateProfileAccessLevelIdTask(mContext, item.metaContent.getAccessLevel());
                         updateTask.execute();
                     }
                 });
@@ -89,7 +89,7 @@ public class FavoriteMoviesFragment extends BaseFavoriteMoviesFragment {
                     @Override
                     public void onOkPin() {
                         FavoriteMoviesFragment.this.insertFragment(getMovieInfoFragment(item));
-                        final UpdateProfileAccessLevelIdTask updateTask = new UpdateProfileAccessLevelIdTask(mContext, item.movie.getAccessLevelId());
+                        final UpdateProfileAccessLevelIdTask updateTask = new UpdateProfileAccessLevelIdTask(mContext, item.metaContent.getAccessLevel());
                         updateTask.execute();
                     }
                 });

@@ -1,0 +1,294 @@
+package tv.caldalin.android.zala.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import java.io.InputStream;
+import java.net.URL;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
+import tv.caldalin.android.base.content.ContentWorker;
+import tv.caldalin.android.base.content.MetaDataManager;
+import tv.caldalin.android.base.services.MediaPositionsService;
+import tv.caldalin.android.base.ui.dialogs.MediaPositionDialogFragment;
+import tv.caldalin.android.base.ui.dialogs.PinDialogFragment;
+import tv.caldalin.android.smartplayer.ControlSmartPlayer;
+import tv.caldalin.android.zala.mobile.ui.SplashActivity;
+import tv.caldalin.stubs.backend.BackendStub;
+
+/** Movie and serial jobs from the main screen's Movies and Favourites tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class MoviesJobsTest {
+
+    private BackendStub backend;
+    private ActivityController<? extends Activity> mainScreen;
+    private FragmentActivity main;
+
+    @After
+    public void leave() {
+        if (mainScreen != null) {
+            // the user leaves the app: the screen stops its player and ping, and is destroyed
+            mainScreen.pause().stop().destroy();
+        }
+        backend.stop();
+    }
+
+    @Test
+    public void purchasedMovies() throws Exception {
+        openMainScreen("STUB-PHONE-1");
+        main.findViewById(R.id.tabBtnFavorites).performClick();
+        click("Purchases");
+        waitShown("Tide Tables");
+        assertFalse(TestApp.shownTexts(main).contains("The Lighthouse Keeper"));
+        click("Tide Tables");
+        waitShown("A comedy of errors in a harbour office.");
+    }
+
+    @Test
+    public void movieGenres() throws Exception {
+        openMovies("STUB-PHONE-1");
+        assertTrue(TestApp.shownTexts(main).containsAll(java.util.Arrays.asList("Drama", "Comedy", "Action", "Animation")));
+    }
+
+    @Test
+    public void moviesOfGenre() throws Exception {
+        openMovies("STUB-PHONE-1");
+        click("Drama");
+        waitShown("The Lighthouse Keeper");
+        assertTrue(TestApp.shownTexts(main).contains("Harbour Lights"));
+        assertFalse(TestApp.shownTexts(main).contains("Tide Tables"));
+    }
+
+    @Test
+    public void movieCard() throws Exception {
+        openMovies("STUB-PHONE-1");
+        click("Drama");
+        click("The Lighthouse Keeper");
+        waitShown("Buy for 1");
+        assertTrue(TestApp.shownTexts(main).containsAll(java.util.Arrays.asList("2019, Ireland", "Tomas Reed", "Ada Marsh-Keeper",
+                "IMDb: 7.2", "A keeper on a remote rock takes in a stranger from a wreck.")));
+    }
+
+    @Test
+    public void playPurchasedMovie() throws Exception {
+        openMovies("STUB-PHONE-1");
+        click("Comedy");
+        click("Tide Tables");
+        ControlSmartPlayer player = surfaceCreated();
+        TestApp.waitUntil("the film ready", 20000, () -> player.isPlaying() && !player.isBuffering());
+        assertTrue(logged("EventLogger", backend.url() + "/stream/vod/501/manifest.mpd"));
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    public void tabletMovieCardPlaysPurchasedMovie() throws Exception {
+        openMovies("STUB-PHONE-1");
+        click("Comedy");
+        click("Tide Tables");
+        waitShown("A comedy of errors in a harbour office.");
+        System.out.println("SHOWN " + TestApp.shownTexts(main));
+        ControlSmartPlayer player = surfaceCreated();
+        TestApp.waitUntil("the film ready", 20000, () -> player.isPlaying() && !player.isBuffering());
+        assertTrue(logged("EventLogger", backend.url() + "/stream/vod/501/manifest.mpd"));
+    }
+
+    @Test
+    public void buyMovieAndResumeFromSavedPosition() throws Exception {
+        openMovies("STUB-PHONE-1");
+        click("Drama");
+        click("The Lighthouse Keeper");
+        waitShown("Buy for 1");
+        main.findViewById(R.id.btnMoviePayOrPlay).performClick();
+        enterPin("1234");
+        TestApp.waitUntil("offer", 5000, () -> dialog() != null && TestApp.shownTexts(dialog().getView()).contains("Buy the movie to watch it."));
+        dialog().getView().findViewById(R.id.btnDialogOk).performClick();
+        TestApp.waitUntil("purchase", 10000, () -> "Purchase complete.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Long.valueOf(850), MetaDataManager.factoryDAO.getServiceAccountDAO().getBillingInfo().getBalance());
+        assertTrue(ContentWorker.loadPurchasedAvailable(500));
+        // the film starts at once, offering the place where it was paused on the TV
+        TestApp.waitUntil("resume offer", 10000, () -> dialog() instanceof MediaPositionDialogFragment && dialog().getView() != null);
+        assertEquals("Continue from where you stopped on the other device?", TestApp.shownTexts(dialog().getView()).get(1));
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        dialog().getView().findViewById(R.id.btnDialogOk).performClick();
+        ControlSmartPlayer player = surfaceCreated();
+        TestApp.waitUntil("the film ready", 20000, () -> player.isPlaying() && !player.isBuffering());
+        assertTrue(logged("Player", "videoUrl: .*/stream/vod/500/manifest.mpd seek: 600000"));
+        // the phone's place in the film goes to the server, as the host runs the app's service
+        Robolectric.buildIntentService(MediaPositionsService.class,
+                TestApp.startedService(MediaPositionsService.class, 10000)).create().handleIntent();
+        assertEquals("STUB-PHONE-1", position(500).get("mac").asText());
+    }
+
+    @Test
+    public void buyMovieRefusedWhenBalanceCannotPay() throws Exception {
+        openMovies("STUB-POOR-1");
+        click("Drama");
+        click("The Lighthouse Keeper");
+        waitShown("Buy for 1");
+        main.findViewById(R.id.btnMoviePayOrPlay).performClick();
+        enterPin("3333");
+        TestApp.waitUntil("offer", 5000, () -> dialog() != null && TestApp.shownTexts(dialog().getView()).contains("Buy the movie to watch it."));
+        dialog().getView().findViewById(R.id.btnDialogOk).performClick();
+        TestApp.waitUntil("refusal", 10000, () -> dialog() != null && dialog().getView() != null && !TestApp.shownTexts(dialog().getView()).contains("Buy the movie to watch it."));
+        System.out.println("DIALOG " + TestApp.shownTexts(dialog().getView()));
+        assertEquals(Long.valueOf(0), MetaDataManager.factoryDAO.getServiceAccountDAO().getBillingInfo().getBalance());
+        assertFalse(ContentWorker.loadPurchasedAvailable(500));
+    }
+
+    @Test
+    public void serialSeasonsAndEpisodes() throws Exception {
+        openMovies("STUB-PHONE-1");
+        click("Drama");
+        click("Harbour Lights");
+        waitShown("Arrival");
+        assertTrue(TestApp.shownTexts(main).containsAll(java.util.Arrays.asList("Seasons: 2", "Season 1", "Season 2", "The Storm")));
+        click("Season 2");
+        waitShown("Low Water");
+        assertTrue(TestApp.shownTexts(main).contains("Return"));
+        assertFalse(TestApp.shownTexts(main).contains("Arrival"));
+    }
+
+    private void openMovies(String uid) throws Exception {
+        openMainScreen(uid);
+        main.findViewById(R.id.tabBtnMovie).performClick();
+        waitShown("Drama");
+    }
+
+    /** As TestApp.openMainScreen, keeping the main screen's controller to end it as Android would. */
+    private void openMainScreen(String uid) throws Exception {
+        backend = TestApp.startBackend(uid);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TestApp.waitUntil("the main screen", 60000, () -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        mainScreen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+        main = (FragmentActivity) mainScreen.get();
+    }
+
+    private void waitShown(String text) {
+        TestApp.waitUntil(text, 20000, () -> TestApp.shownTexts(main).contains(text));
+    }
+
+    /** Clicks the shown list row or grid cell with the text, as the user taps it. */
+    private void click(String text) {
+        waitShown(text);
+        View view = find(main.getWindow().getDecorView(), text);
+        while (!(view.getParent() instanceof AdapterView) && !(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        if (view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Android creates the player's surface once its view is laid out; Robolectric never does. */
+    private ControlSmartPlayer surfaceCreated() {
+        SurfaceView[] view = new SurfaceView[1];
+        TestApp.waitUntil("the player's surface view", 10000, () -> (view[0] = surfaceView(main.getWindow().getDecorView())) != null);
+        Surface surface = new Surface(new SurfaceTexture(0));
+        SurfaceHolder holder = new ShadowSurfaceView.FakeSurfaceHolder() {
+            @Override
+            public Surface getSurface() {
+                return surface;
+            }
+        };
+        for (SurfaceHolder.Callback callback : shadowOf(view[0]).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        return ControlSmartPlayer.myCaldalinPlayer;
+    }
+
+    private static SurfaceView surfaceView(View view) {
+        if (view instanceof SurfaceView) {
+            return (SurfaceView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            SurfaceView found = surfaceView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The watch position of the title that the stand-in holds for the demo account. */
+    private JsonNode position(long key) throws Exception {
+        URL url = new URL(backend.url() + "/spine/services/json4/Content/mediaPositionList?serviceAccountNumber=100001");
+        try (InputStream in = url.openStream()) {
+            for (JsonNode item : new ObjectMapper().readTree(in).path("rows").path(0).path("items")) {
+                if (item.get("key").asLong() == key) {
+                    return item;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Whether the app has logged a line that matches under the tag (the player's loads, its starts). */
+    private static boolean logged(String tag, String regex) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.matches(regex));
+    }
+
+    private DialogFragment dialog() {
+        return (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("dialog_tag");
+    }
+
+    private void enterPin(String pin) {
+        TestApp.waitUntil("a dialog", 5000, () -> dialog() != null && dialog().getView() != null);
+        System.out.println("DIALOG " + dialog() + " " + TestApp.shownTexts(dialog().getView()) + " vod=" + tv.caldalin.android.base.utils.PreferenceUtils.getInt("key_purchaise_vod_enable", -7));
+        TestApp.waitUntil("PIN dialog", 5000, () -> dialog() instanceof PinDialogFragment && dialog().getView() != null);
+        DialogFragment pinDialog = dialog();
+        ((EditText) pinDialog.getView().findViewById(R.id.etInput)).setText(pin);
+        pinDialog.getView().findViewById(R.id.btnDialogOk).performClick();
+        TestApp.waitUntil("PIN dialog closed", 5000, () -> dialog() != pinDialog);
+    }
+}

@@ -1,0 +1,97 @@
+package tv.caldalin.android.zala.mobile;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.GridView;
+import android.widget.TextView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import tv.caldalin.android.base.ui.base.ABaseToolbarActivity;
+import tv.caldalin.android.base.ui.base.utils.toolbar.EToolbarElement;
+import tv.caldalin.android.base.views.CustomEditText;
+import tv.caldalin.android.zala.mobile.ui.base.BaseSearchFragment;
+import tv.caldalin.stubs.backend.BackendStub;
+
+/** Search from the TV tab's search menu: programmes found by the server, movies in the local catalogue. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    private BackendStub backend;
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void searchFindsProgrammesAndMovies() throws Exception {
+        backend = TestApp.startBackend("STUB-PHONE-1");
+        ABaseToolbarActivity main = (ABaseToolbarActivity) TestApp.openMainScreen(backend, "STUB-PHONE-1");
+        Toolbar toolbar = (Toolbar) main.getViewElement(EToolbarElement.PHONE_TOOLBAR);
+        toolbar.getMenu().performIdentifierAction(R.id.menuItemSearch, 0);
+        TestApp.waitUntil("search field", 5000, () -> main.getViewElement(EToolbarElement.SEARCH_EDIT_TEXT).isShown());
+        View search = searchPage(main).getView();
+
+        ((CustomEditText) main.getViewElement(EToolbarElement.SEARCH_EDIT_TEXT)).setText("paper");
+        TextView past = search.findViewById(R.id.tvSearchResultTvFirst);
+        TestApp.waitUntil("programmes found", 20000, () -> past.getText().length() > 0);
+        List<String> programmes = rowTexts(search.findViewById(android.R.id.list));
+        search.findViewById(R.id.btnSearchTvSecond).performClick();
+        TestApp.waitUntil("upcoming tab", 1000, () -> search.findViewById(R.id.btnSearchTvSecond).isSelected());
+        programmes.addAll(rowTexts(search.findViewById(android.R.id.list)));
+        assertTrue(programmes.toString(), programmes.contains("Paper Boats"));
+        assertFalse(programmes.contains("Football Tonight"));
+
+        search.findViewById(R.id.btnSearchMovies).performClick();
+        TestApp.waitUntil("movies", 5000, () -> search.findViewById(R.id.gvMovies).isShown());
+        List<String> movies = rowTexts(search.findViewById(R.id.gvMovies));
+        assertTrue(movies.toString(), movies.contains("Paper Lanterns"));
+        assertFalse(movies.contains("Tide Tables"));
+
+        GridView grid = search.findViewById(R.id.gvMovies);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        TestApp.waitUntil("movie card", 5000, () -> TestApp.shownTexts(main).contains("An animated festival night. Free to watch."));
+    }
+
+    private static Fragment searchPage(FragmentActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BaseSearchFragment) {
+                return fragment;
+            }
+        }
+        throw new AssertionError("no search page");
+    }
+
+    /** The texts of every row the list or grid's adapter gives, as the user scrolls through it. */
+    private static List<String> rowTexts(AbsListView list) {
+        List<String> texts = new ArrayList<>();
+        if (list.getAdapter() != null) {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                android.view.View row = list.getAdapter().getView(i, null, list);
+                collect(row, texts);
+            }
+        }
+        return texts;
+    }
+
+    private static void collect(android.view.View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
