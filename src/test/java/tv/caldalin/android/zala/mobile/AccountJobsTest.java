@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import com.android.vending.billing.InAppBillingStandInService;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,10 +34,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import tv.caldalin.android.base.content.MetaDataManager;
+import tv.caldalin.android.base.db.domen.ChannelDomain;
+import tv.caldalin.android.base.ui.base.fragments.adapters.BaseRecyclerArrayAdapter;
 import tv.caldalin.android.base.views.CustomEditText;
 import tv.caldalin.android.sdk.sdp.objects.BillingInfoBT;
 import tv.caldalin.android.sdk.sdp.objects.Service;
 import tv.caldalin.android.zala.mobile.ui.SplashActivity;
+import tv.caldalin.android.zala.mobile.ui.phone.fragments.channels.CategoriesFragment;
+import tv.caldalin.android.zala.mobile.ui.phone.fragments.channels.ChannelsAndCurrentProgrammsFragment;
 import tv.caldalin.android.zala.mobile.ui.phone.fragments.settings.SettingsAccountBalanceFragment;
 import tv.caldalin.android.zala.mobile.ui.phone.fragments.settings.SettingsAccountListFragment;
 import tv.caldalin.android.zala.mobile.ui.phone.fragments.settings.SettingsAccountOffersFragment;
@@ -116,6 +121,35 @@ public class AccountJobsTest {
         clickDialog(main, "Disconnect the service Night Reel?", R.id.btnDialogOk);
         TestApp.waitUntil("service disconnected", 20000, () -> payButtonText(services, nightReel).equals("Connect"));
         assertFalse(subscribed(102));
+    }
+
+    @Test
+    public void subscribeServiceFromGuideBuyDialog() throws Exception {
+        backend = TestApp.startBackend("STUB-PHONE-1");
+        FragmentActivity main = openMainScreen("STUB-PHONE-1");
+        // TV tab: the Movies category, then Night Reel, whose package the account has not bought
+        ListView categories = shown(main, CategoriesFragment.class).findViewById(android.R.id.list);
+        TestApp.waitUntil("categories", 10000, () -> TestApp.shownTexts(categories).contains("Movies"));
+        clickRow(categories, "Movies");
+        RecyclerView channels = shown(main, ChannelsAndCurrentProgrammsFragment.class).findViewById(R.id.gvCurProgramms);
+        TestApp.waitUntil("channels", 10000, () -> channels.getChildCount() > 0);
+        BaseRecyclerArrayAdapter<ChannelDomain, ?> tiles = (BaseRecyclerArrayAdapter<ChannelDomain, ?>) channels.getAdapter();
+        for (int i = 0; i < channels.getChildCount(); i++) {
+            if (tiles.getItem(channels.getChildAdapterPosition(channels.getChildAt(i))).channel.getName().equals("Night Reel")) {
+                channels.getChildAt(i).performClick();
+            }
+        }
+
+        clickDialog(main, "The channel Night Reel is in the service Night Reel. Buy it?", R.id.btnDialogOk);
+        View account = shown(main, SettingsAccountListFragment.class);
+        clickRow((ListView) account.findViewById(android.R.id.list), "My services");
+        View services = shown(main, SettingsAccountServicesFragment.class);
+        String nightReel = "Night Reel, 2.00 per month";
+        TestApp.waitUntil("services", 10000, () -> TestApp.shownTexts(services).contains(nightReel));
+        payButton(services, nightReel, "Connect").performClick();
+        clickDialog(main, "Connect the service Night Reel?", R.id.btnDialogOk);
+        TestApp.waitUntil("service connected", 20000, () -> payButtonText(services, nightReel).equals("Disconnect"));
+        assertTrue(subscribed(102));
     }
 
     @Test

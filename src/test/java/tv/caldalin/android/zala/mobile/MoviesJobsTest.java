@@ -24,7 +24,9 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Arrays;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +54,11 @@ public class MoviesJobsTest {
     private ActivityController<? extends Activity> mainScreen;
     private FragmentActivity main;
 
+    @Before
+    public void deviceHasVideoDecoder() {
+        TestApp.deviceHasVideoDecoder();
+    }
+
     @After
     public void leave() {
         if (mainScreen != null) {
@@ -75,7 +82,7 @@ public class MoviesJobsTest {
     @Test
     public void movieGenres() throws Exception {
         openMovies("STUB-PHONE-1");
-        assertTrue(TestApp.shownTexts(main).containsAll(java.util.Arrays.asList("Drama", "Comedy", "Action", "Animation")));
+        assertTrue(TestApp.shownTexts(main).containsAll(Arrays.asList("Drama", "Comedy", "Action", "Animation")));
     }
 
     @Test
@@ -93,7 +100,7 @@ public class MoviesJobsTest {
         click("Drama");
         click("The Lighthouse Keeper");
         waitShown("Buy for 1");
-        assertTrue(TestApp.shownTexts(main).containsAll(java.util.Arrays.asList("2019, Ireland", "Tomas Reed", "Ada Marsh-Keeper",
+        assertTrue(TestApp.shownTexts(main).containsAll(Arrays.asList("2019, Ireland", "Tomas Reed", "Ada Marsh-Keeper",
                 "IMDb: 7.2", "A keeper on a remote rock takes in a stranger from a wreck.")));
     }
 
@@ -105,6 +112,7 @@ public class MoviesJobsTest {
         ControlSmartPlayer player = surfaceCreated();
         TestApp.waitUntil("the film ready", 20000, () -> player.isPlaying() && !player.isBuffering());
         assertTrue(logged("EventLogger", backend.url() + "/stream/vod/501/manifest.mpd"));
+        assertTrue(logged("EventLogger", backend.url() + "/stream/vod/501/seg-0-1\\.m4s"));
     }
 
     @Test
@@ -114,7 +122,7 @@ public class MoviesJobsTest {
         click("Comedy");
         click("Tide Tables");
         waitShown("A comedy of errors in a harbour office.");
-        System.out.println("SHOWN " + TestApp.shownTexts(main));
+        assertTrue(TestApp.shownTexts(main).containsAll(Arrays.asList("2021, Ireland", "Lena Brook-Harbour master", "Buy for 1")));
         ControlSmartPlayer player = surfaceCreated();
         TestApp.waitUntil("the film ready", 20000, () -> player.isPlaying() && !player.isBuffering());
         assertTrue(logged("EventLogger", backend.url() + "/stream/vod/501/manifest.mpd"));
@@ -157,8 +165,9 @@ public class MoviesJobsTest {
         enterPin("3333");
         TestApp.waitUntil("offer", 5000, () -> dialog() != null && TestApp.shownTexts(dialog().getView()).contains("Buy the movie to watch it."));
         dialog().getView().findViewById(R.id.btnDialogOk).performClick();
-        TestApp.waitUntil("refusal", 10000, () -> dialog() != null && dialog().getView() != null && !TestApp.shownTexts(dialog().getView()).contains("Buy the movie to watch it."));
-        System.out.println("DIALOG " + TestApp.shownTexts(dialog().getView()));
+        // the stand-in refuses, and the app shows its reason
+        TestApp.waitUntil("refusal", 10000, () -> dialog() != null && dialog().getView() != null
+                && TestApp.shownTexts(dialog().getView()).contains("balance 0 is less than the price 150"));
         assertEquals(Long.valueOf(0), MetaDataManager.factoryDAO.getServiceAccountDAO().getBillingInfo().getBalance());
         assertFalse(ContentWorker.loadPurchasedAvailable(500));
     }
@@ -169,7 +178,7 @@ public class MoviesJobsTest {
         click("Drama");
         click("Harbour Lights");
         waitShown("Arrival");
-        assertTrue(TestApp.shownTexts(main).containsAll(java.util.Arrays.asList("Seasons: 2", "Season 1", "Season 2", "The Storm")));
+        assertTrue(TestApp.shownTexts(main).containsAll(Arrays.asList("Seasons: 2", "Season 1", "Season 2", "The Storm")));
         click("Season 2");
         waitShown("Low Water");
         assertTrue(TestApp.shownTexts(main).contains("Return"));
@@ -283,8 +292,6 @@ public class MoviesJobsTest {
     }
 
     private void enterPin(String pin) {
-        TestApp.waitUntil("a dialog", 5000, () -> dialog() != null && dialog().getView() != null);
-        System.out.println("DIALOG " + dialog() + " " + TestApp.shownTexts(dialog().getView()) + " vod=" + tv.caldalin.android.base.utils.PreferenceUtils.getInt("key_purchaise_vod_enable", -7));
         TestApp.waitUntil("PIN dialog", 5000, () -> dialog() instanceof PinDialogFragment && dialog().getView() != null);
         DialogFragment pinDialog = dialog();
         ((EditText) pinDialog.getView().findViewById(R.id.etInput)).setText(pin);

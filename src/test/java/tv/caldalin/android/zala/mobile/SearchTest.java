@@ -17,6 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import tv.caldalin.android.base.ui.base.ABaseToolbarActivity;
 import tv.caldalin.android.base.ui.base.utils.toolbar.EToolbarElement;
 import tv.caldalin.android.base.views.CustomEditText;
@@ -62,6 +63,36 @@ public class SearchTest {
         GridView grid = search.findViewById(R.id.gvMovies);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         TestApp.waitUntil("movie card", 5000, () -> TestApp.shownTexts(main).contains("An animated festival night. Free to watch."));
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    public void tabletSearchFromChannelsScreen() throws Exception {
+        backend = TestApp.startBackend("STUB-PHONE-1");
+        ABaseToolbarActivity main = (ABaseToolbarActivity) TestApp.openMainScreen(backend, "STUB-PHONE-1");
+        Toolbar content = (Toolbar) main.getViewElement(EToolbarElement.CONTENT_TOOLBAR);
+        TestApp.waitUntil("channels screen's toolbar", 10000, () -> TestApp.shownTexts(content).contains("On air now"));
+        assertTrue(TestApp.shownTexts(main.getViewElement(EToolbarElement.MENU_TOOLBAR)).contains("TV"));
+        content.getMenu().performIdentifierAction(R.id.menuItemSearch, 0);
+        TestApp.waitUntil("search field", 5000, () -> main.getViewElement(EToolbarElement.SEARCH_EDIT_TEXT).isShown());
+        assertFalse(content.isShown());
+        View search = searchPage(main).getView();
+
+        ((CustomEditText) main.getViewElement(EToolbarElement.SEARCH_EDIT_TEXT)).setText("paper");
+        TextView past = search.findViewById(R.id.tvSearchResultTvFirst);
+        TestApp.waitUntil("programmes found", 20000, () -> past.getText().length() > 0);
+        List<String> programmes = rowTexts(search.findViewById(android.R.id.list));
+        search.findViewById(R.id.btnSearchTvSecond).performClick();
+        programmes.addAll(rowTexts(search.findViewById(android.R.id.list)));
+        assertTrue(programmes.toString(), programmes.contains("Paper Boats"));
+
+        TextView foundMovies = search.findViewById(R.id.tvSearchResultMovies);
+        TestApp.waitUntil("movies found", 5000, () -> foundMovies.getText().length() > 0);
+        search.findViewById(R.id.btnSearchMovies).performClick();
+        TestApp.waitUntil("movies", 5000, () -> search.findViewById(R.id.gvMovies).isShown());
+        List<String> movies = rowTexts(search.findViewById(R.id.gvMovies));
+        assertTrue(movies.toString(), movies.contains("Paper Lanterns"));
+        assertFalse(movies.contains("Tide Tables"));
     }
 
     private static Fragment searchPage(FragmentActivity activity) {

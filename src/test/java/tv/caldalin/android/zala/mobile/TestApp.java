@@ -202,6 +202,25 @@ public final class TestApp {
         });
     }
 
+    /**
+     * Gives the device an H.264 decoder that hands its input on as output (Robolectric's device has
+     * none), and drops the decoders ExoPlayer cached for the process from an earlier test.
+     */
+    public static void deviceHasVideoDecoder() {
+        com.google.android.exoplayer2.mediacodec.MediaCodecUtil.clearDecoderInfoCache();
+        android.media.MediaCodecInfo.CodecProfileLevel profileLevel = new android.media.MediaCodecInfo.CodecProfileLevel();
+        profileLevel.profile = android.media.MediaCodecInfo.CodecProfileLevel.AVCProfileBaseline;
+        profileLevel.level = android.media.MediaCodecInfo.CodecProfileLevel.AVCLevel4;
+        org.robolectric.shadows.ShadowMediaCodecList.addCodec(org.robolectric.shadows.MediaCodecInfoBuilder.newBuilder().setName("avc.decoder")
+                .setCapabilities(org.robolectric.shadows.MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(android.media.MediaFormat.createVideoFormat(android.media.MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080))
+                        .setProfileLevels(new android.media.MediaCodecInfo.CodecProfileLevel[] {profileLevel})
+                        .setColorFormats(new int[] {android.media.MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible}).build())
+                .build());
+        org.robolectric.shadows.ShadowMediaCodec.addDecoder("avc.decoder",
+                new org.robolectric.shadows.ShadowMediaCodec.CodecConfig(100_000, 100_000, (in, out) -> out.put(in)));
+    }
+
     /** The UIDs of the devices the stand-in holds linked to the account, as its device list answers. */
     public static List<String> linkedDevices(BackendStub backend, String accountNumber) throws java.io.IOException {
         List<String> uids = new ArrayList<>();

@@ -31,7 +31,11 @@ public abstract class ATransientFields {
 
 	protected long headerIdForRecyclerView;
 
-	protected boolean selected;
+	/**
+	 * Reminder and recording lists keep a row while it is selected and drop it when the user
+	 * unmarks it, so a row starts selected.
+	 */
+	protected boolean selected = true;
 
 	/**
 	 * Fills dateStr, timeStr and the header id from the subclass's own data.

@@ -7,9 +7,11 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
+import tv.caldalin.android.base.R;
 import tv.caldalin.android.base.ui.base.utils.toolbar.EToolbarElement;
 import tv.caldalin.android.base.ui.base.utils.toolbar.IToolbarManager;
 import tv.caldalin.android.base.ui.base.utils.toolbar.ToolbarPhoneManager;
+import tv.caldalin.android.base.ui.base.utils.toolbar.ToolbarTabletManager;
 
 /**
  * Finds the toolbars of each layout set as content and gives access to their parts through a
@@ -20,12 +22,17 @@ public abstract class ABaseToolbarActivity extends ABaseBillingActivity {
     protected IToolbarManager<EToolbarElement> mToolbarManager = new ToolbarPhoneManager();
 
     /**
-     * The toolbars are looked up again every time a layout is set.
+     * The toolbars are looked up again every time a layout is set. A layout with the tablet's menu
+     * toolbar holds the tablet's two toolbars.
      */
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        mToolbarManager.initToolbars(findViewById(android.R.id.content), this);
+        View content = findViewById(android.R.id.content);
+        if (content.findViewById(R.id.containerMenuToolbar) != null) {
+            mToolbarManager = new ToolbarTabletManager();
+        }
+        mToolbarManager.initToolbars(content, this);
     }
 
     public void setOnClickListenerForElement(EToolbarElement element, View.OnClickListener onClickListener) {
