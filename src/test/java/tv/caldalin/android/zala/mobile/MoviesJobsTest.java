@@ -109,6 +109,9 @@ public class MoviesJobsTest {
         openMovies("STUB-PHONE-1");
         click("Comedy");
         click("Tide Tables");
+        // the rental on the server makes the card a bought one: no price, the film itself plays
+        waitShown("Watch");
+        assertFalse(TestApp.shownTexts(main).contains("Buy for 1"));
         ControlSmartPlayer player = surfaceCreated();
         TestApp.waitUntil("the film ready", 20000, () -> player.isPlaying() && !player.isBuffering());
         assertTrue(logged("EventLogger", backend.url() + "/stream/vod/501/manifest.mpd"));
@@ -122,7 +125,7 @@ public class MoviesJobsTest {
         click("Comedy");
         click("Tide Tables");
         waitShown("A comedy of errors in a harbour office.");
-        assertTrue(TestApp.shownTexts(main).containsAll(Arrays.asList("2021, Ireland", "Lena Brook-Harbour master", "Buy for 1")));
+        assertTrue(TestApp.shownTexts(main).containsAll(Arrays.asList("2021, Ireland", "Lena Brook-Harbour master", "Watch")));
         ControlSmartPlayer player = surfaceCreated();
         TestApp.waitUntil("the film ready", 20000, () -> player.isPlaying() && !player.isBuffering());
         assertTrue(logged("EventLogger", backend.url() + "/stream/vod/501/manifest.mpd"));
@@ -153,6 +156,11 @@ public class MoviesJobsTest {
         Robolectric.buildIntentService(MediaPositionsService.class,
                 TestApp.startedService(MediaPositionsService.class, 10000)).create().handleIntent();
         assertEquals("STUB-PHONE-1", position(500).get("mac").asText());
+        // opened again, the card shows the film as bought
+        main.onBackPressed();
+        click("The Lighthouse Keeper");
+        waitShown("Watch");
+        assertFalse(TestApp.shownTexts(main).contains("Buy for 1"));
     }
 
     @Test
