@@ -97,10 +97,6 @@ public abstract class Content {
 		this.producer = producer;
 	}
 
-	public Long getAgeLevel() {
-		return ageLevel;
-	}
-
 	public void setAgeLevel(final Long ageLevel) {
 		this.ageLevel = ageLevel;
 	}
@@ -137,24 +133,12 @@ public abstract class Content {
 		this.logo2 = logo2;
 	}
 
-	public String getLogo3() {
-		return logo3;
-	}
-
 	public void setLogo3(final String logo3) {
 		this.logo3 = logo3;
 	}
 
-	public String getLogo4() {
-		return logo4;
-	}
-
 	public void setLogo4(final String logo4) {
 		this.logo4 = logo4;
-	}
-
-	public String getLogo5() {
-		return logo5;
 	}
 
 	public void setLogo5(final String logo5) {

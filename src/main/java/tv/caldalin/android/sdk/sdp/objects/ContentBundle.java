@@ -27,10 +27,6 @@ public class ContentBundle extends Content {
 		this.movies = movies;
 	}
 
-	public Boolean getPurchaseAllOnly() {
-		return purchaseAllOnly;
-	}
-
 	public void setPurchaseAllOnly(final Boolean purchaseAllOnly) {
 		this.purchaseAllOnly = purchaseAllOnly;
 	}

@@ -7,10 +7,6 @@ public class Movie extends Content {
 
 	Boolean ottUploadAllowed;
 
-	public Boolean getOttUploadAllowed() {
-		return ottUploadAllowed;
-	}
-
 	public void setOttUploadAllowed(final Boolean ottUploadAllowed) {
 		this.ottUploadAllowed = ottUploadAllowed;
 	}

@@ -16,16 +16,8 @@ public class Currency {
         this.name = name;
     }
 
-    public String getCurrencyStrCode() {
-        return currencyStrCode;
-    }
-
     public void setCurrencyStrCode(String currencyStrCode) {
         this.currencyStrCode = currencyStrCode;
-    }
-
-    public String getCurrencyCode() {
-        return currencyCode;
     }
 
     public void setCurrencyCode(String currencyCode) {

@@ -27,10 +27,6 @@ public class PurchaseAvailable {
         this.id = id;
     }
 
-    public Long getPurchaseOfferId() {
-        return purchaseOfferId;
-    }
-
     public void setPurchaseOfferId(Long purchaseOfferId) {
         this.purchaseOfferId = purchaseOfferId;
     }
@@ -59,16 +55,8 @@ public class PurchaseAvailable {
         this.price = price;
     }
 
-    public Date getUsageTime() {
-        return usageTime;
-    }
-
     public void setUsageTime(Date usageTime) {
         this.usageTime = usageTime;
-    }
-
-    public Date getStartTime() {
-        return startTime;
     }
 
     public void setStartTime(Date startTime) {

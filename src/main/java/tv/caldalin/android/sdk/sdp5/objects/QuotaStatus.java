@@ -18,32 +18,16 @@ public class QuotaStatus {
         this.serviceId = serviceId;
     }
 
-    public Integer getQuotaEnabled() {
-        return quotaEnabled;
-    }
-
     public void setQuotaEnabled(Integer quotaEnabled) {
         this.quotaEnabled = quotaEnabled;
-    }
-
-    public Long getQuotaLimit() {
-        return quotaLimit;
     }
 
     public void setQuotaLimit(Long quotaLimit) {
         this.quotaLimit = quotaLimit;
     }
 
-    public Long getQuotaUsed() {
-        return quotaUsed;
-    }
-
     public void setQuotaUsed(Long quotaUsed) {
         this.quotaUsed = quotaUsed;
-    }
-
-    public Boolean getQuotaUnlimited() {
-        return quotaUnlimited;
     }
 
     public void setQuotaUnlimited(Boolean quotaUnlimited) {

@@ -35,15 +35,4 @@ public class SdpNotification {
         return commandName;
     }
 
-    public String getMessageText() {
-        return messageText;
-    }
-
-    public Long getAccountId() {
-        return accountId;
-    }
-
-    public ServiceAccountState getAccountState() {
-        return accountState;
-    }
 }

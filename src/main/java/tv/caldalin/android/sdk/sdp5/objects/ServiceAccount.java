@@ -56,24 +56,12 @@ public class ServiceAccount {
         this.productOfferId = productOfferId;
     }
 
-    public String getLogin() {
-        return login;
-    }
-
     public void setLogin(String login) {
         this.login = login;
     }
 
-    public String getPassword() {
-        return password;
-    }
-
     public void setPassword(String password) {
         this.password = password;
-    }
-
-    public Boolean getMultiroom() {
-        return multiroom;
     }
 
     public void setMultiroom(Boolean multiroom) {
@@ -88,16 +76,8 @@ public class ServiceAccount {
         this.unixtime = unixtime;
     }
 
-    public Currency getCurrency() {
-        return currency;
-    }
-
     public void setCurrency(Currency currency) {
         this.currency = currency;
-    }
-
-    public Boolean getIsTest() {
-        return isTest;
     }
 
     public void setIsTest(Boolean isTest) {
