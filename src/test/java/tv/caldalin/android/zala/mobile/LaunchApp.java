@@ -1,5 +1,7 @@
 package tv.caldalin.android.zala.mobile;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -30,13 +32,13 @@ public class LaunchApp {
         BackendStub backend = TestApp.startBackend(device);
         try {
             Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-            Activity shown = splash;
-            try {
-                shown = TestApp.followToNextActivity(splash, 30000);
-                TestApp.waitUntil("the main screen", 5000, () -> true);
-            } catch (AssertionError stayedOnSplash) {
-                // a new device stays on the splash's login form
-            }
+            // a new device stays on the splash's login form; a linked one goes on to the main screen
+            TestApp.waitUntil("the splash to settle", 60000, () -> shadowOf(splash).peekNextStartedActivity() != null
+                    || (splash.findViewById(R.id.etLogin) != null && splash.findViewById(R.id.etLogin).isShown()));
+            Activity shown = shadowOf(splash).peekNextStartedActivity() == null ? splash
+                    : TestApp.followToNextActivity(splash, 1000);
+            long settled = System.currentTimeMillis() + 3000;
+            TestApp.waitUntil("the screen's lists to load", 5000, () -> System.currentTimeMillis() > settled);
             System.out.println("backend stand-in: " + backend.url());
             System.out.println("screen: " + shown.getClass().getSimpleName());
             for (String text : TestApp.shownTexts(shown)) {

@@ -54,6 +54,8 @@ public class SearchTest {
         assertTrue(programmes.toString(), programmes.contains("Paper Boats"));
         assertFalse(programmes.contains("Football Tonight"));
 
+        TextView foundMovies = search.findViewById(R.id.tvSearchResultMovies);
+        TestApp.waitUntil("movies found", 5000, () -> foundMovies.getText().length() > 0);
         search.findViewById(R.id.btnSearchMovies).performClick();
         TestApp.waitUntil("movies", 5000, () -> search.findViewById(R.id.gvMovies).isShown());
         List<String> movies = rowTexts(search.findViewById(R.id.gvMovies));

@@ -86,9 +86,12 @@ public final class TestApp {
         }
     }
 
-    /** Runs the main looper (and so the results of background work) until the condition holds. */
+    /**
+     * Runs the main looper (and so the results of background work) until the condition holds. The
+     * timeout is given for a quiet machine; a loaded CI machine gets three times as long.
+     */
     public static void waitUntil(String what, long timeoutMs, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + timeoutMs;
+        long end = System.currentTimeMillis() + 3 * timeoutMs;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);

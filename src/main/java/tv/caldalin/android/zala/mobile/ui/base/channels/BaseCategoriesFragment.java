@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.loader.content.Loader;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import tv.caldalin.android.base.content.ContentWorker;
@@ -66,10 +67,10 @@ public abstract class BaseCategoriesFragment extends BaseListLoaderFragment<List
     @Override
     protected void initViews(int loaderId, List<ChannelSubjectWithCounter> data) {
         super.initViews(loaderId, data);
-        // Results that arrive after the fragment is detached, or a failed load, leave the list as
-        // it is.
-        if (isAdded() && data != null) {
-            mAdapter = new CategoriesAdapter(mContext, data);
+        // A failed load gives an empty list. The activity's loader manager also delivers results
+        // after the fragment has left the screen: the adapter is built, but there is no list to fill.
+        mAdapter = new CategoriesAdapter(mContext, data != null ? data : new ArrayList<ChannelSubjectWithCounter>());
+        if (isAdded()) {
             setListAdapter(mAdapter);
             setOnItemClickListener(this);
         }
