@@ -3,13 +3,7 @@ package tv.caldalin.android.smartplayer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.SurfaceTexture;
-import android.media.MediaCodecInfo;
-import android.media.MediaFormat;
-import android.view.Surface;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
 import androidx.fragment.app.FragmentActivity;
@@ -20,11 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowMediaCodec;
-import org.robolectric.shadows.ShadowMediaCodecList;
-import org.robolectric.shadows.ShadowSurfaceView;
 import tv.caldalin.android.base.app.BaseBuildConfigConstants;
 import tv.caldalin.android.smartplayer.listener.ChannelPlayerListenerStub;
 import tv.caldalin.android.smartplayer.listener.PlayerListenerStub;
@@ -65,22 +55,8 @@ public class ControlSmartPlayerTest {
         backend.stop();
     }
 
-    /** The device's H.264 decoder (Robolectric's device has none): it hands its input on as output. */
-    private static void addVideoDecoder() {
-        MediaCodecInfo.CodecProfileLevel profileLevel = new MediaCodecInfo.CodecProfileLevel();
-        profileLevel.profile = MediaCodecInfo.CodecProfileLevel.AVCProfileBaseline;
-        profileLevel.level = MediaCodecInfo.CodecProfileLevel.AVCLevel4;
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("avc.decoder")
-                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-                        .setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080))
-                        .setProfileLevels(new MediaCodecInfo.CodecProfileLevel[] {profileLevel})
-                        .setColorFormats(new int[] {MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible}).build())
-                .build());
-        ShadowMediaCodec.addDecoder("avc.decoder", new ShadowMediaCodec.CodecConfig(100_000, 100_000, (in, out) -> out.put(in)));
-    }
-
     private Events play(String streamPath) throws Exception {
-        addVideoDecoder();
+        TestApp.deviceHasVideoDecoder();
         backend = BackendStub.start(0);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FrameLayout videoContent = new FrameLayout(activity);
@@ -92,17 +68,7 @@ public class ControlSmartPlayerTest {
         player.setVideoPath(backend.url() + streamPath, 0);
         player.start();
         // Android creates the display's surface once its view is laid out; Robolectric never does
-        SurfaceView view = (SurfaceView) videoContent.getChildAt(0);
-        Surface surface = new Surface(new SurfaceTexture(0));
-        SurfaceHolder holder = new ShadowSurfaceView.FakeSurfaceHolder() {
-            @Override
-            public Surface getSurface() {
-                return surface;
-            }
-        };
-        for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(holder);
-        }
+        TestApp.createSurface((SurfaceView) videoContent.getChildAt(0));
         return events;
     }
 

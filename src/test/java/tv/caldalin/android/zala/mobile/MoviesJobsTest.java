@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.SurfaceTexture;
-import android.view.Surface;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import tv.caldalin.android.base.content.ContentWorker;
 import tv.caldalin.android.base.content.MetaDataManager;
@@ -251,16 +247,7 @@ public class MoviesJobsTest {
     private ControlSmartPlayer surfaceCreated() {
         SurfaceView[] view = new SurfaceView[1];
         TestApp.waitUntil("the player's surface view", 10000, () -> (view[0] = surfaceView(main.getWindow().getDecorView())) != null);
-        Surface surface = new Surface(new SurfaceTexture(0));
-        SurfaceHolder holder = new ShadowSurfaceView.FakeSurfaceHolder() {
-            @Override
-            public Surface getSurface() {
-                return surface;
-            }
-        };
-        for (SurfaceHolder.Callback callback : shadowOf(view[0]).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(holder);
-        }
+        TestApp.createSurface(view[0]);
         return ControlSmartPlayer.myCaldalinPlayer;
     }
 

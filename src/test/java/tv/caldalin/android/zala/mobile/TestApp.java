@@ -224,6 +224,20 @@ public final class TestApp {
                 new org.robolectric.shadows.ShadowMediaCodec.CodecConfig(100_000, 100_000, (in, out) -> out.put(in)));
     }
 
+    /** What Android does for a laid-out surface view and Robolectric doesn't: creates its surface. */
+    public static void createSurface(android.view.SurfaceView view) {
+        android.view.Surface surface = new android.view.Surface(new android.graphics.SurfaceTexture(0));
+        android.view.SurfaceHolder holder = new org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder() {
+            @Override
+            public android.view.Surface getSurface() {
+                return surface;
+            }
+        };
+        for (android.view.SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+    }
+
     /** The UIDs of the devices the stand-in holds linked to the account, as its device list answers. */
     public static List<String> linkedDevices(BackendStub backend, String accountNumber) throws java.io.IOException {
         List<String> uids = new ArrayList<>();
