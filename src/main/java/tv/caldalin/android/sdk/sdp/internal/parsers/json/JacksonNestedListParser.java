@@ -1,9 +1,5 @@
 package tv.caldalin.android.sdk.sdp.internal.parsers.json;
 
-import android.util.Log;
-
-import com.fasterxml.jackson.core.JsonParser;
-import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.io.IOException;
@@ -25,53 +21,22 @@ public abstract class JacksonNestedListParser<T> extends JacksonBasicParser {
     }
 
     public List<T> parse(final InputStream stream, final String mainField) throws ParserException, IOException, SdpException {
-        final List<T> list = new ArrayList<>();
-
-        final JsonParser jsonParser = getParser(stream);
-
-        if (jsonParser.nextToken() != JsonToken.START_OBJECT) {
-            throw new ParserException("Error: root should be object: quiting.");
-        }
-
-        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
-            final String fieldName = jsonParser.getCurrentName();
-            // Moves onto the value, so each branch starts on the value token.
-            final JsonToken token = jsonParser.nextToken();
-            if (fieldName.equals("@code") || fieldName.equals("code")) {
-                final int code = readInteger(jsonParser);
-                if (code != 0) {
-                    // The message is looked for only in the field directly after the code.
-                    jsonParser.nextToken();
-                    final String message;
-                    if ("@message".equals(jsonParser.getCurrentName()) || "message".equals(jsonParser.getCurrentName())) {
-                        // move from the field name to its value
-                        jsonParser.nextToken();
-                        message = jsonParser.getText();
-                    } else {
-                        message = "";
-                    }
-                    throw new SdpException(code, message);
-                }
-            } else if (fieldName.equals("message") || fieldName.equals("@message")) {
-                jsonParser.skipChildren();
-            } else if (fieldName.equals(mainField)) {
-                if (token == JsonToken.START_ARRAY) {
-                    while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
-                        list.addAll(parseComplexTree(jsonParser.readValueAsTree()));
-                    }
-                } else if (token == JsonToken.START_OBJECT) {
-                    // An empty object holds no wrapper.
-                    if (jsonParser.nextToken() != JsonToken.END_OBJECT) {
-                        list.addAll(parseComplexTree(jsonParser.readValueAsTree()));
-                    }
-                } else {
-                    Log.w("JsonBasicParser", "Error: records should be an array or object: skipping.");
-                    jsonParser.skipChildren();
-                }
-            } else {
-                Log.w("JsonBasicParser", "Unprocessed property: " + fieldName);
-                jsonParser.skipChildren();
+        // The envelope and the records are read as JacksonListParser reads them; each record is a
+        // wrapper whose items are added to one flat list.
+        final JacksonListParser<List<T>> wrappers = new JacksonListParser<List<T>>() {
+            @Override
+            public String getMainField() {
+                return mainField;
             }
+
+            @Override
+            protected List<T> parseTree(final JsonNode node) {
+                return parseComplexTree(node);
+            }
+        };
+        final List<T> list = new ArrayList<>();
+        for (final List<T> items : wrappers.parse(stream, mainField)) {
+            list.addAll(items);
         }
         return list;
     }
