@@ -80,8 +80,15 @@ public class AccountJobsTest {
         balance.findViewById(R.id.btnFillBalance).performClick();
         clickDialog(main, "Request a promised payment of 2.50?", R.id.btnDialogOk);
 
-        waitDialog(main, "The payment was added to your balance.");
+        clickDialog(main, "The payment was added to your balance.", R.id.btnDialogOk);
         assertEquals(Long.valueOf(1250), MetaDataManager.factoryDAO.getServiceAccountDAO().getBillingInfo().getBalance());
+
+        // the server refuses a second one: the failure dialog names the website
+        ((CustomEditText) balance.findViewById(R.id.etBalance)).setText("2.5");
+        balance.findViewById(R.id.btnFillBalance).performClick();
+        clickDialog(main, "Request a promised payment of 2.50?", R.id.btnDialogOk);
+        TestApp.waitUntil("refusal", 10000, () -> dialog(main) != null && dialog(main).getView() != null && TestApp.shownTexts(dialog(main).getView())
+                .contains("The payment could not be made. See example.com for other ways to pay."));
     }
 
     @Test

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import java.util.ArrayList;
@@ -68,6 +70,34 @@ public class SearchTest {
     }
 
     @Test
+    public void searchByRoleOpensPinLockedFilmAfterPin() throws Exception {
+        backend = TestApp.startBackend("STUB-PHONE-1");
+        ABaseToolbarActivity main = (ABaseToolbarActivity) TestApp.openMainScreen(backend, "STUB-PHONE-1");
+        Toolbar toolbar = (Toolbar) main.getViewElement(EToolbarElement.PHONE_TOOLBAR);
+        toolbar.getMenu().performIdentifierAction(R.id.menuItemSearch, 0);
+        TestApp.waitUntil("search field", 5000, () -> main.getViewElement(EToolbarElement.SEARCH_EDIT_TEXT).isShown());
+        View search = searchPage(main).getView();
+
+        // the driver is a role in Ember Road, a film of the highest access level
+        ((CustomEditText) main.getViewElement(EToolbarElement.SEARCH_EDIT_TEXT)).setText("driver");
+        TextView foundMovies = search.findViewById(R.id.tvSearchResultMovies);
+        TestApp.waitUntil("movies found", 20000, () -> foundMovies.getText().length() > 0);
+        search.findViewById(R.id.btnSearchMovies).performClick();
+        GridView grid = search.findViewById(R.id.gvMovies);
+        TestApp.waitUntil("movies", 5000, () -> grid.isShown());
+        List<String> movies = rowTexts(grid);
+        assertTrue(movies.toString(), movies.contains("Ember Road"));
+
+        int row = movies.indexOf("Ember Road");
+        grid.performItemClick(grid.getAdapter().getView(row, null, grid), row, 0);
+        TestApp.waitUntil("PIN dialog", 5000, () -> pinDialog(main) != null && pinDialog(main).getView() != null);
+        DialogFragment pin = pinDialog(main);
+        ((EditText) pin.getView().findViewById(R.id.etInput)).setText("1234");
+        pin.getView().findViewById(R.id.btnDialogOk).performClick();
+        TestApp.waitUntil("movie card", 5000, () -> TestApp.shownTexts(main).contains("Tomas Reed-Driver"));
+    }
+
+    @Test
     @Config(qualifiers = "w1280dp-h800dp-land")
     public void tabletSearchFromChannelsScreen() throws Exception {
         backend = TestApp.startBackend("STUB-PHONE-1");
@@ -95,6 +125,10 @@ public class SearchTest {
         List<String> movies = rowTexts(search.findViewById(R.id.gvMovies));
         assertTrue(movies.toString(), movies.contains("Paper Lanterns"));
         assertFalse(movies.contains("Tide Tables"));
+    }
+
+    private static DialogFragment pinDialog(FragmentActivity activity) {
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog_tag");
     }
 
     private static Fragment searchPage(FragmentActivity activity) {

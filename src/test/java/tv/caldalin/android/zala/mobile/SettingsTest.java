@@ -221,6 +221,11 @@ public class SettingsTest {
         page.getView().findViewById(R.id.layoutAppVersion).performLongClick();
         TestApp.waitUntil("server dialog", 5000, () -> dialog() instanceof SettingsChangeServerParamsDialog);
         View form = dialog().getView();
+        TextView config = form.findViewById(R.id.tvNetworkConfig);
+        assertFalse(config.isShown());
+        form.findViewById(R.id.btnShowNetworkConfig).performClick();
+        assertTrue(config.isShown());
+        assertTrue(config.getText().toString(), config.getText().toString().startsWith("NetworkConfig{frontendUrl="));
         ((CustomEditText) form.findViewById(R.id.etWidevineLicenseServer)).setText("http://127.0.0.1/licence");
         ((CustomEditText) form.findViewById(R.id.etServerUrl)).setText("http//127.0.0.1 8080");
         form.findViewById(R.id.btnDialogOk).performClick();

@@ -286,6 +286,8 @@ public class SplashLoader extends BaseAsyncTaskLoader<EResp> {
 
 		publishMessage(50);
 
+		ContentWorker.loadContentProffesionsTypesDictionaryFromUC(mContext);
+		ContentWorker.loadContentCountriesDictionaryFromUC(mContext);
 		if (!ContentWorker.loadMovies(mContext)) {
 			String error = mContext.getString(EMessageType.MESSAGE_CONNECTION_TO_SERVER_FAILED.getMesResId());
 			Log.e(TAG, "loadMovies: " + error);
@@ -325,8 +327,6 @@ public class SplashLoader extends BaseAsyncTaskLoader<EResp> {
 			String error = mContext.getString(EMessageType.MESSAGE_CONNECTION_TO_SERVER_FAILED.getMesResId());
 			Log.e(TAG, "loadGenresDictionaryFromUC: " + error);
 		}
-		ContentWorker.loadContentProffesionsTypesDictionaryFromUC(mContext);
-		ContentWorker.loadContentCountriesDictionaryFromUC(mContext);
 
         Logger.i(TAG, "FIRST EPG GENRES DICTIONARY");
 		if (!ContentWorker.loadEpgGenresDictionary(mContext)) {

@@ -52,4 +52,17 @@ public class NetworkConfig {
 	public void setCurSubLocation(final Long curSubLocation) {
 		this.curSubLocation = curSubLocation;
 	}
+
+	@Override
+	public String toString() {
+		return "NetworkConfig{" +
+				"frontendUrl='" + frontendUrl + '\'' +
+				", proxyUrl='" + proxyUrl + '\'' +
+				", deviceType='" + deviceType + '\'' +
+				", homeMrf='" + homeMrf + '\'' +
+				", curMrf='" + curMrf + '\'' +
+				", curLocation=" + curLocation +
+				", curSubLocation=" + curSubLocation +
+				'}';
+	}
 }

@@ -828,7 +828,7 @@ public abstract class BaseSearchFragment extends BaseListLoaderFragment<List<? e
                                 public void onOkPin()
                                 {
                                     accessEnabledStartReactionByMovie(metaContentDomain);
-                                    new UpdateProfileAccessLevelIdTask(getContext(), metaContentDomain.movie.getAccessLevelId()).execute();
+                                    new UpdateProfileAccessLevelIdTask(getContext(), metaContentDomain.metaContent.getAccessLevel()).execute();
 
                                 }
                             });
@@ -846,7 +846,7 @@ public abstract class BaseSearchFragment extends BaseListLoaderFragment<List<? e
                                 public void onOkPin()
                                 {
                                     accessEnabledStartReactionByMovie(metaContentDomain);
-                                    new UpdateProfileAccessLevelIdTask(getContext(), metaContentDomain.movie.getAccessLevelId()).execute();
+                                    new UpdateProfileAccessLevelIdTask(getContext(), metaContentDomain.metaContent.getAccessLevel()).execute();
                                 }
                             });
                             break;
@@ -860,7 +860,7 @@ public abstract class BaseSearchFragment extends BaseListLoaderFragment<List<? e
                                 public void onOkPin()
                                 {
                                     accessEnabledStartReactionByMovie(metaContentDomain);
-                                    new UpdateProfileAccessLevelIdTask(getContext(), metaContentDomain.movie.getAccessLevelId()).execute();
+                                    new UpdateProfileAccessLevelIdTask(getContext(), metaContentDomain.metaContent.getAccessLevel()).execute();
                                 }
                             });
                             break;
