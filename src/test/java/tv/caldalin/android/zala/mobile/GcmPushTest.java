@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Looper;
 import java.util.List;
 import org.junit.After;
 import org.junit.Test;
@@ -56,10 +57,13 @@ public class GcmPushTest {
         backend = TestApp.startBackend(uid);
         main = TestApp.openMainScreen(backend, uid);
 
-        Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE")
-                .setClass(RuntimeEnvironment.getApplication(), GcmIntentService.class)
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .addCategory(RuntimeEnvironment.getApplication().getPackageName())
                 .putExtra("gcm.notification.title", "New films")
                 .putExtra("gcm.notification.body", "Four new films are in the catalogue");
+        RuntimeEnvironment.getApplication().sendBroadcast(push);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent message = TestApp.startedService(GcmIntentService.class, 5000);
         Robolectric.buildIntentService(GcmIntentService.class, message).create().handleIntent();
 
         NotificationManager nm = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);

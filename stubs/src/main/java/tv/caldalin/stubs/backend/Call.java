@@ -1,3 +1,4 @@
+// Part of the OTT backend stand-in (not the real backend; see BackendStub): one call and the JSON envelope it is answered in.
 package tv.caldalin.stubs.backend;
 
 import com.fasterxml.jackson.databind.JsonNode;

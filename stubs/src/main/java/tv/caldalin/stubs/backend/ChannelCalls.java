@@ -1,3 +1,4 @@
+// Part of the OTT backend stand-in (not the real backend; see BackendStub): channels, packages, programme guide and video servers.
 package tv.caldalin.stubs.backend;
 
 import com.fasterxml.jackson.databind.JsonNode;

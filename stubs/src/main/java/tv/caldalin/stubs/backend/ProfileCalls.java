@@ -1,3 +1,4 @@
+// Part of the OTT backend stand-in (not the real backend; see BackendStub): profiles, PINs, favourites, reminders, positions and recordings.
 package tv.caldalin.stubs.backend;
 
 import com.fasterxml.jackson.databind.JsonNode;

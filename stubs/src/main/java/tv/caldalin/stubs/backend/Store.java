@@ -1,3 +1,4 @@
+// Part of the OTT backend stand-in (not the real backend; see BackendStub): its data files and the state its calls change.
 package tv.caldalin.stubs.backend;
 
 import com.fasterxml.jackson.databind.JsonNode;

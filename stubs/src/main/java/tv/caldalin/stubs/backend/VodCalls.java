@@ -1,3 +1,4 @@
+// Part of the OTT backend stand-in (not the real backend; see BackendStub): film and serial catalogue, prices, rentals and DRM.
 package tv.caldalin.stubs.backend;
 
 import com.fasterxml.jackson.databind.JsonNode;
