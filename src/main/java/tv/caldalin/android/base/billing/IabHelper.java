@@ -13,12 +13,19 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.RemoteException;
+import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Log;
 
 import com.android.vending.billing.IInAppBillingService;
 
 import org.json.JSONException;
 
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
+import java.security.PublicKey;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,7 +33,8 @@ import java.util.List;
  * Client of the store's in-app billing service (API version 3), bound through the store's billing
  * intent. Setup binds the service; inventory queries and consumption run on a background thread,
  * one at a time, and report on the main thread; a purchase goes through the store's buy screen and
- * comes back in handleActivityResult.
+ * comes back in handleActivityResult. Each purchase the store hands back is taken only when its
+ * signature verifies against the store's public key given to the constructor.
  */
 public class IabHelper {
 
@@ -36,6 +44,7 @@ public class IabHelper {
     // Codes of this helper's own failures
     public static final int IABHELPER_REMOTE_EXCEPTION = -1001;
     public static final int IABHELPER_BAD_RESPONSE = -1002;
+    public static final int IABHELPER_VERIFICATION_FAILED = -1003;
     public static final int IABHELPER_SEND_INTENT_FAILED = -1004;
     public static final int IABHELPER_USER_CANCELLED = -1005;
     public static final int IABHELPER_UNKNOWN_PURCHASE_RESPONSE = -1006;
@@ -47,7 +56,9 @@ public class IabHelper {
     public static final String RESPONSE_CODE = "RESPONSE_CODE";
     public static final String RESPONSE_BUY_INTENT = "BUY_INTENT";
     public static final String RESPONSE_INAPP_PURCHASE_DATA = "INAPP_PURCHASE_DATA";
+    public static final String RESPONSE_INAPP_SIGNATURE = "INAPP_DATA_SIGNATURE";
     public static final String RESPONSE_INAPP_PURCHASE_DATA_LIST = "INAPP_PURCHASE_DATA_LIST";
+    public static final String RESPONSE_INAPP_SIGNATURE_LIST = "INAPP_DATA_SIGNATURE_LIST";
     public static final String RESPONSE_GET_SKU_DETAILS_LIST = "DETAILS_LIST";
     public static final String GET_SKU_DETAILS_ITEM_LIST = "ITEM_ID_LIST";
 
@@ -83,6 +94,7 @@ public class IabHelper {
     }
 
     private final Context mContext;
+    private final String mSignatureBase64;
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private boolean mDebugLog = false;
     private boolean mSetupDone = false;
@@ -94,11 +106,12 @@ public class IabHelper {
     private OnIabPurchaseFinishedListener mPurchaseListener;
 
     /**
-     * The store's public key would serve to check purchase signatures; the stand-in store signs
-     * nothing, so no signature is checked.
+     * @param base64PublicKey the store's public key (X.509, base64) that purchase signatures are
+     *                        verified with
      */
     public IabHelper(Context context, String base64PublicKey) {
         mContext = context.getApplicationContext();
+        mSignatureBase64 = base64PublicKey;
     }
 
     public void enableDebugLogging(boolean enable) {
@@ -160,7 +173,7 @@ public class IabHelper {
         flagStartAsync("launchPurchaseFlow");
         try {
             Bundle buyIntentBundle = mService.getBuyIntent(API_VERSION, mContext.getPackageName(), sku, ITEM_TYPE_INAPP, extraData);
-            int response = buyIntentBundle.getInt(RESPONSE_CODE);
+            int response = buyIntentBundle.getInt(RESPONSE_CODE, IABHELPER_BAD_RESPONSE);
             if (response != BILLING_RESPONSE_RESULT_OK) {
                 flagEndAsync();
                 listener.onIabPurchaseFinished(new IabResult(response, "Unable to buy item"), null);
@@ -194,12 +207,18 @@ public class IabHelper {
             listener.onIabPurchaseFinished(new IabResult(IABHELPER_BAD_RESPONSE, "Null data in IAB result"), null);
             return true;
         }
-        int response = data.getIntExtra(RESPONSE_CODE, BILLING_RESPONSE_RESULT_OK);
+        int response = data.getIntExtra(RESPONSE_CODE, IABHELPER_BAD_RESPONSE);
         String purchaseData = data.getStringExtra(RESPONSE_INAPP_PURCHASE_DATA);
+        String dataSignature = data.getStringExtra(RESPONSE_INAPP_SIGNATURE);
         if (resultCode == Activity.RESULT_OK && response == BILLING_RESPONSE_RESULT_OK && purchaseData != null) {
             try {
-                listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Success"),
-                        new Purchase(ITEM_TYPE_INAPP, purchaseData));
+                Purchase purchase = new Purchase(ITEM_TYPE_INAPP, purchaseData);
+                if (!verifyPurchase(purchaseData, dataSignature)) {
+                    listener.onIabPurchaseFinished(new IabResult(IABHELPER_VERIFICATION_FAILED,
+                            "Signature verification failed for sku " + purchase.getSku()), null);
+                    return true;
+                }
+                listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Success"), purchase);
             } catch (JSONException e) {
                 listener.onIabPurchaseFinished(new IabResult(IABHELPER_BAD_RESPONSE, "Failed to parse purchase data."), null);
             }
@@ -299,15 +318,22 @@ public class IabHelper {
 
     private void queryPurchases(Inventory inventory, String itemType) throws RemoteException, JSONException {
         Bundle ownedItems = mService.getPurchases(API_VERSION, mContext.getPackageName(), itemType, null);
-        int response = ownedItems.getInt(RESPONSE_CODE);
+        int response = ownedItems.getInt(RESPONSE_CODE, IABHELPER_BAD_RESPONSE);
         if (response != BILLING_RESPONSE_RESULT_OK) {
             logDebug("getPurchases() failed: " + response);
             return;
         }
         ArrayList<String> purchaseDataList = ownedItems.getStringArrayList(RESPONSE_INAPP_PURCHASE_DATA_LIST);
+        ArrayList<String> signatureList = ownedItems.getStringArrayList(RESPONSE_INAPP_SIGNATURE_LIST);
         if (purchaseDataList != null) {
-            for (String purchaseData : purchaseDataList) {
-                inventory.addPurchase(new Purchase(itemType, purchaseData));
+            for (int i = 0; i < purchaseDataList.size(); i++) {
+                String purchaseData = purchaseDataList.get(i);
+                String signature = signatureList != null && i < signatureList.size() ? signatureList.get(i) : null;
+                if (verifyPurchase(purchaseData, signature)) {
+                    inventory.addPurchase(new Purchase(itemType, purchaseData));
+                } else {
+                    logDebug("Purchase signature verification failed, purchase left out: " + purchaseData);
+                }
             }
         }
     }
@@ -320,7 +346,7 @@ public class IabHelper {
         Bundle querySkus = new Bundle();
         querySkus.putStringArrayList(GET_SKU_DETAILS_ITEM_LIST, new ArrayList<>(skus));
         Bundle skuDetails = mService.getSkuDetails(API_VERSION, mContext.getPackageName(), itemType, querySkus);
-        int response = skuDetails.getInt(RESPONSE_CODE);
+        int response = skuDetails.getInt(RESPONSE_CODE, IABHELPER_BAD_RESPONSE);
         if (response != BILLING_RESPONSE_RESULT_OK) {
             logDebug("getSkuDetails() failed: " + response);
             return;
@@ -330,6 +356,27 @@ public class IabHelper {
             for (String details : detailsList) {
                 inventory.addSkuDetails(new SkuDetails(details));
             }
+        }
+    }
+
+    /**
+     * Whether the signature (base64) is the store's over the purchase data: SHA1withRSA, checked
+     * with the key given. No signature, or a key that does not decode, verifies nothing.
+     */
+    private boolean verifyPurchase(String purchaseData, String signature) {
+        if (TextUtils.isEmpty(mSignatureBase64) || TextUtils.isEmpty(signature)) {
+            return false;
+        }
+        try {
+            PublicKey key = KeyFactory.getInstance("RSA")
+                    .generatePublic(new X509EncodedKeySpec(Base64.decode(mSignatureBase64, Base64.DEFAULT)));
+            Signature sig = Signature.getInstance("SHA1withRSA");
+            sig.initVerify(key);
+            sig.update(purchaseData.getBytes());
+            return sig.verify(Base64.decode(signature, Base64.DEFAULT));
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            logDebug("Purchase signature not verified: " + e);
+            return false;
         }
     }
 

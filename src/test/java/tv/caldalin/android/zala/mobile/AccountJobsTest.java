@@ -11,6 +11,7 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -39,6 +40,7 @@ import tv.caldalin.android.base.ui.base.fragments.adapters.BaseRecyclerArrayAdap
 import tv.caldalin.android.base.views.CustomEditText;
 import tv.caldalin.android.sdk.sdp.objects.BillingInfoBT;
 import tv.caldalin.android.sdk.sdp.objects.Service;
+import tv.caldalin.android.zala.mobile.tasks.PayServiceAsyncTask;
 import tv.caldalin.android.zala.mobile.ui.SplashActivity;
 import tv.caldalin.android.zala.mobile.ui.phone.fragments.channels.CategoriesFragment;
 import tv.caldalin.android.zala.mobile.ui.phone.fragments.channels.ChannelsAndCurrentProgrammsFragment;
@@ -163,7 +165,7 @@ public class AccountJobsTest {
     @Test
     @Config(qualifiers = TABLET)
     public void storePurchaseUnpaidSubscribesNothing() throws Exception {
-        FragmentActivity main = openTabletServices();
+        FragmentActivity main = openTabletServices(true);
         TextView pay = nightReelPayButton(main);
         pay.performClick();
 
@@ -178,8 +180,8 @@ public class AccountJobsTest {
 
     @Test
     @Config(qualifiers = TABLET)
-    public void storePurchasePaidSubscribesPackage() throws Exception {
-        FragmentActivity main = openTabletServices();
+    public void storePurchasePaidIsRefusedUnverified() throws Exception {
+        FragmentActivity main = openTabletServices(true);
         TextView pay = nightReelPayButton(main);
         // the user pays in the store; its purchase record carries the app's payload (device;service;type 3;...)
         InAppBillingStandInService.reportPaidPurchase(main.getPackageName(), "night_reel", "STUB-TABLET-1;102;3;true;Night Reel;102;0;night_reel");
@@ -187,20 +189,40 @@ public class AccountJobsTest {
 
         TestApp.waitUntil("store's buy screen", 10000, () -> shadowOf(main).getLastIntentSenderRequest() != null);
         runStoreBuyScreen(main);
-        View services = shown(main, SettingsServicesFragment.class);
-        TestApp.waitUntil("package active", 20000, () -> TestApp.shownTexts(services).contains("Active"));
-        assertTrue(subscribed(102));
-        // paid in the store, not from the balance
-        assertEquals(Long.valueOf(0), MetaDataManager.factoryDAO.getServiceAccountDAO().getBillingInfo().getBalance());
+        // the purchase comes back unsigned: the app refuses it and cancels what it prepared
+        TestApp.waitUntil("cancel", 10000, () -> !wire("transactionType=cancel").isEmpty());
+        assertTrue(wire("transactionType=finish").isEmpty());
+        assertFalse(subscribed(102));
+        assertTrue(pay.isShown());
+    }
+
+    @Test
+    @Config(qualifiers = TABLET)
+    public void balanceConnectAfterUncancelledStorePurchaseNeedsTheBalance() throws Exception {
+        // no store on the device: the purchase is prepared, the store's setup fails and nothing cancels it
+        FragmentActivity main = openTabletServices(false);
+        nightReelPayButton(main).performClick();
+        TestApp.waitUntil("prepare", 10000, () -> !wire("transactionType=prepare").isEmpty());
+
+        // then the package is connected from the balance (0.00), as the account's services page does
+        PayServiceAsyncTask connect = new PayServiceAsyncTask(main, true, false, 102, 31);
+        connect.execute();
+        TestApp.waitUntil("connect", 20000, () -> connect.getStatus() == AsyncTask.Status.FINISHED);
+        // the store's prepare no longer makes it free: the balance is short, so nothing is subscribed
+        assertEquals(1, wire("transactionType=finish").size());
+        assertTrue(wire("transactionType=cancel").isEmpty());
+        assertFalse(subscribed(102));
     }
 
     /**
-     * Starts a tablet whose account holds no package in force, with the store's billing routed to its
-     * stand-in and a store account on the device, and follows the offer of the services page.
+     * Starts a tablet whose account holds no package in force, with a store account on the device and
+     * the store's billing routed to its stand-in when asked, and follows the offer of the services page.
      */
-    private FragmentActivity openTabletServices() throws Exception {
+    private FragmentActivity openTabletServices(boolean withStore) throws Exception {
         backend = TestApp.startBackend("STUB-TABLET-1");
-        TestApp.routeStoreBillingToStandIn();
+        if (withStore) {
+            TestApp.routeStoreBillingToStandIn();
+        }
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.GET_ACCOUNTS);
         shadowOf(AccountManager.get(app)).addAccount(new Account("viewer@example.com", "com.google"));

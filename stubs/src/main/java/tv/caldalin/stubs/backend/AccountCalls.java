@@ -96,9 +96,9 @@ final class AccountCalls {
 
     /**
      * Subscribes (charging the service's price) or unsubscribes a service of the account's offer.
-     * A purchase in the app store comes in steps (transactionType): "prepare" when it starts, which
-     * neither charges nor subscribes, "cancel" when it fails, and "finish" once the store has been
-     * paid, which subscribes without charging the balance.
+     * A purchase in the app store comes in steps (transactionType): "prepare" when it starts and
+     * "cancel" when it fails, which change nothing, and "finish", which the app sends for balance
+     * payments too: every subscription made with it is charged to the balance.
      */
     private JsonNode subscribe(Call c) {
         ObjectNode account = s.account(c.need("serviceAccountNumber"));
@@ -108,18 +108,12 @@ final class AccountCalls {
         if (!Store.contains(offer.get("services"), id)) {
             throw new Refusal(Store.BAD_REQUEST, svc.get("name").asText() + " is not sold with the offer " + offer.get("name").asText());
         }
-        ArrayNode storePurchases = account.withArray("storePurchases");
-        boolean inStore = Store.contains(storePurchases, id);
         if ("cancel".equals(c.p("transactionType"))) {
-            Store.remove(storePurchases, id);
             return Call.ok();
         }
         if ("prepare".equals(c.p("transactionType"))) {
             if (!svc.path("subscribable").asBoolean()) {
                 throw new Refusal(Store.BAD_REQUEST, svc.get("name").asText() + " can't be subscribed");
-            }
-            if (!inStore) {
-                storePurchases.add(id);
             }
             return Call.ok();
         }
@@ -138,13 +132,8 @@ final class AccountCalls {
             throw new Refusal(Store.BAD_REQUEST, svc.get("name").asText() + " can't be subscribed");
         }
         long now = Store.now();
-        ObjectNode purchase = s.purchase(now, id, svc.get("name").asText(), "SUBSCRIPTIONSERVICEUSAGE", svc, svc.get("price").asLong());
-        if (inStore) {
-            Store.remove(storePurchases, id);
-            account.withArray("history").add(purchase);
-        } else {
-            s.charge(account, svc.get("price").asLong(), purchase);
-        }
+        s.charge(account, svc.get("price").asLong(),
+                s.purchase(now, id, svc.get("name").asText(), "SUBSCRIPTIONSERVICEUSAGE", svc, svc.get("price").asLong()));
         ObjectNode added = account.withArray("subscriptions").addObject();
         added.put("service", id);
         added.put("end", now + svc.path("days").asLong(31) * Store.DAY);

@@ -484,16 +484,6 @@ final class Store {
         return false;
     }
 
-    /** Removes the id from the array of ids, if there. */
-    static void remove(ArrayNode array, long id) {
-        for (int i = 0; i < array.size(); i++) {
-            if (array.get(i).asLong() == id) {
-                array.remove(i);
-                return;
-            }
-        }
-    }
-
     /** Rentals of the account that have not ended, optionally only bought-for-good ones or only timed ones. */
     static List<ObjectNode> liveRentals(ObjectNode account, Boolean est) {
         List<ObjectNode> out = new ArrayList<>();
