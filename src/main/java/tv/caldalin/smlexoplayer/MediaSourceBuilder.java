@@ -5,9 +5,17 @@ import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
 import com.google.android.exoplayer2.drm.DrmInitData;
+import com.google.android.exoplayer2.drm.DrmSessionManager;
+import com.google.android.exoplayer2.drm.ExoMediaDrm;
+import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
+import com.google.android.exoplayer2.drm.HttpMediaDrmCallback;
+import com.google.android.exoplayer2.drm.MediaDrmCallback;
+import com.google.android.exoplayer2.drm.MediaDrmCallbackException;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.extractor.Extractor;
 import com.google.android.exoplayer2.extractor.ExtractorInput;
@@ -28,6 +36,7 @@ import com.google.android.exoplayer2.source.smoothstreaming.DefaultSsChunkSource
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
 import com.google.android.exoplayer2.upstream.BandwidthMeter;
 import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
@@ -41,6 +50,7 @@ import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import tv.caldalin.smlexoplayer.source.ConcatenatedTimeline;
 import tv.caldalin.smlexoplayer.source.MulticastMediaSource;
@@ -91,6 +101,8 @@ final class MediaSourceBuilder {
         // transfers feed one estimate for this uri.
         DefaultBandwidthMeter globalBandwidthMeter = cachedBandwidthMeterFactory.getBandwidthMeter(playArgs.uri);
         DataSource.Factory mediaDataSourceFactory = buildDataSourceFactory(playArgs, globalBandwidthMeter);
+        // Null for a clear stream: the factories then keep their default manager.
+        DrmSessionManager drmSessionManager = buildDrmSessionManager(playArgs);
 
         Uri uri = Uri.parse(playArgs.uri);
 
@@ -103,6 +115,7 @@ final class MediaSourceBuilder {
 
                 DashMediaSource.Factory dashMediaSourceFactory = new DashMediaSource.Factory(dashChunkSourceFactory, manifestDataSourceFactory);
                 dashMediaSourceFactory.setLivePresentationDelayMs(DASH_LIVE_PRESENTATION_DELAY_DEFAULT_MS, false);
+                dashMediaSourceFactory.setDrmSessionManager(drmSessionManager);
                 // For live DASH with pause, the plain DASH factory is wrapped so that the offset
                 // source creates the inner source itself.
                 if (pauseLive) {
@@ -117,7 +130,7 @@ final class MediaSourceBuilder {
                 DefaultSsChunkSource.Factory ssChunkSourceFactory = new DefaultSsChunkSource.Factory(mediaDataSourceFactory);
                 // As with DASH, manifest traffic is kept out of the bandwidth meter.
                 DataSource.Factory manifestDataSourceFactory = buildDataSourceFactory(playArgs, null);
-                return new SsMediaSource.Factory(ssChunkSourceFactory, manifestDataSourceFactory).createMediaSource(uri);
+                return new SsMediaSource.Factory(ssChunkSourceFactory, manifestDataSourceFactory).setDrmSessionManager(drmSessionManager).createMediaSource(uri);
             }
             case Player.MEDIATYPE_HLS: {
                 // Data type 3 is served by the supplied factory when there is one.
@@ -133,6 +146,7 @@ final class MediaSourceBuilder {
                 HlsMediaSource.Factory hlsMediaSourceFactory = new HlsMediaSource.Factory(hlsDataSourceFactory);
                 // TS segments get the TsExtractor set up in ExtendedHlsExtractorFactory.
                 hlsMediaSourceFactory.setExtractorFactory(new ExtendedHlsExtractorFactory());
+                hlsMediaSourceFactory.setDrmSessionManager(drmSessionManager);
                 if (pauseLive) {
                     return new WindowPauseLiveMediaSource.Factory(hlsMediaSourceFactory::createMediaSource)
                         .setClock(clock)
@@ -205,6 +219,34 @@ final class MediaSourceBuilder {
         return childTimeline;
     }
 
+    /**
+     * The session manager for the scheme casOptions names (widevine or playready), or null when it
+     * names none. Licences come from the play arguments' mediaDrmCallback when one is given, else
+     * from server-url, with the token sent as the "token" request header. multi-session is "true"
+     * or "false". Where the device has no such DRM, ExoPlayer falls back to a dummy one.
+     */
+    private DrmSessionManager buildDrmSessionManager(Player.PlayArgs playArgs) {
+        Map<String, String> casOptions = playArgs.casOptions;
+        if (casOptions == null || casOptions.get(Player.PlayArgs.CAS_TYPE) == null) {
+            return null;
+        }
+        UUID uuid = Player.PlayArgs.CAS_TYPE_PLAYREADY.equals(casOptions.get(Player.PlayArgs.CAS_TYPE)) ? C.PLAYREADY_UUID : C.WIDEVINE_UUID;
+        MediaDrmCallback callback;
+        if (playArgs.mediaDrmCallback != null) {
+            callback = new MediaDrmCallbackProxy(playArgs.mediaDrmCallback);
+        } else {
+            HttpMediaDrmCallback httpCallback = new HttpMediaDrmCallback(casOptions.get(Player.PlayArgs.CAS_SERVER_URL), buildHttpDataSourceFactory(playArgs, null));
+            if (casOptions.get(Player.PlayArgs.CAS_TOKEN) != null) {
+                httpCallback.setKeyRequestProperty(Player.PlayArgs.CAS_TOKEN, casOptions.get(Player.PlayArgs.CAS_TOKEN));
+            }
+            callback = httpCallback;
+        }
+        return new DefaultDrmSessionManager.Builder()
+                .setUuidAndExoMediaDrmProvider(uuid, FrameworkMediaDrm.DEFAULT_PROVIDER)
+                .setMultiSession(Boolean.parseBoolean(casOptions.get(Player.PlayArgs.CAS_MULTI_SESSION)))
+                .build(callback);
+    }
+
     private DataSource.Factory buildDataSourceFactory(Player.PlayArgs playArgs, TransferListener listener) {
         // DefaultDataSourceFactory serves local and content uris itself and passes http(s) to the
         // HTTP factory. Both receive the same listener.
@@ -244,6 +286,36 @@ final class MediaSourceBuilder {
                 }
             }
             return extractors;
+        }
+    }
+
+    /**
+     * Hands ExoPlayer's licence and provisioning requests to the play arguments' callback; what it
+     * throws reaches ExoPlayer as a failed request.
+     */
+    private static final class MediaDrmCallbackProxy implements MediaDrmCallback {
+        private final Player.MediaDrmCallback callback;
+
+        MediaDrmCallbackProxy(Player.MediaDrmCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public byte[] executeProvisionRequest(UUID uuid, ExoMediaDrm.ProvisionRequest request) throws MediaDrmCallbackException {
+            try {
+                return callback.executeProvisionRequest(uuid, request);
+            } catch (Exception e) {
+                throw new MediaDrmCallbackException(new DataSpec(Uri.parse(request.getDefaultUrl())), Uri.EMPTY, Collections.emptyMap(), 0, e);
+            }
+        }
+
+        @Override
+        public byte[] executeKeyRequest(UUID uuid, ExoMediaDrm.KeyRequest request) throws MediaDrmCallbackException {
+            try {
+                return callback.executeKeyRequest(uuid, request);
+            } catch (Exception e) {
+                throw new MediaDrmCallbackException(new DataSpec(Uri.parse(request.getLicenseServerUrl())), Uri.EMPTY, Collections.emptyMap(), 0, e);
+            }
         }
     }
 

@@ -39,6 +39,7 @@ import tv.caldalin.android.base.db.domen.EPGDomain;
 import tv.caldalin.android.base.db.domen.FavoriteDomain;
 import tv.caldalin.android.base.db.domen.NotificationDomain;
 import tv.caldalin.android.base.db.domen.RecordedProgramDomain;
+import tv.caldalin.android.base.managers.DRMManager;
 import tv.caldalin.android.base.services.ANotificationService;
 import tv.caldalin.android.base.services.FavoritesService;
 import tv.caldalin.android.base.ui.base.fragments.adapters.BaseRecyclerArrayAdapter;
@@ -47,7 +48,9 @@ import tv.caldalin.android.base.ui.dialogs.PinDialogFragment;
 import tv.caldalin.android.base.utils.PreferenceUtils;
 import tv.caldalin.android.sdk.internal.utils.ProfileUtils;
 import tv.caldalin.android.sdk.sdp.objects.Reminder;
+import tv.caldalin.android.sdk.sdp5.objects.DRMToken;
 import tv.caldalin.android.smartplayer.ControlSmartPlayer;
+import tv.caldalin.android.smartplayer.exo.ExoSmartPlayer;
 import tv.caldalin.android.zala.mobile.services.NotificationService;
 import tv.caldalin.android.zala.mobile.ui.base.channels.BaseCategoriesFragment;
 import tv.caldalin.android.zala.mobile.ui.base.channels.BaseChannelsAndCurrentProgrammsFragment;
@@ -166,6 +169,15 @@ public class LiveTvTest {
         TestApp.waitUntil("the stream ready", 20000, () -> player.isPlaying() && !player.isBuffering());
         assertTrue(loaded(backend.url() + "/stream/live/4/hq/manifest.mpd"));
         assertTrue(wired("Widevine/getToken"));
+        // the channel's licence token is kept in the token cache and plays the stream with Widevine
+        List<DRMToken> tokens = new DRMManager().loadListDrmTokenFromDatabase(main, 4L);
+        assertEquals(1, tokens.size());
+        java.lang.reflect.Field args = ExoSmartPlayer.class.getDeclaredField("playerArgs");
+        args.setAccessible(true);
+        java.util.Map<String, String> cas = ((tv.caldalin.smlexoplayer.Player.PlayArgs) args.get(player.getSmartPlayer())).casOptions;
+        assertEquals("widevine", cas.get("type"));
+        assertEquals(tokens.get(0).getToken(), cas.get("token"));
+        assertEquals(tokens.get(0).getLicenseServers().get(0), cas.get("server-url"));
         // the phone's ping holds the account's one session: the TV is refused
         TestApp.waitUntil("the session ping", 10000, () -> wired("ServiceAccount/checkSession"));
         assertEquals(10220, standIn("ServiceAccount/checkSession?uid=STUB-TV-1").get("code").asInt());
@@ -305,16 +317,9 @@ public class LiveTvTest {
 
     @Test
     public void recordingsAreListedDeletedAndPlayed() throws Exception {
-        backend = TestApp.startBackend(PHONE);
         // showings of The Quiet Pier three days back (beyond the channel's catch-up) and of Behind the Camera today
         long oldQuietPier = 4_499_946, behindTheCamera = 4_499_998;
-        // recorded from the account's TV
-        standIn("WebPortal/npvr_create?serviceAccountNumber=100001&scheduleID=" + oldQuietPier);
-        standIn("WebPortal/npvr_create?serviceAccountNumber=100001&scheduleID=" + behindTheCamera);
-        openMainScreen(backend);
-        openFavourites("Recordings");
-        RecyclerView list = waitShown(BaseFavoriteRecordsFragment.class).getRecyclerView();
-        TestApp.waitUntil("the recordings", 10000, () -> list.getChildCount() == 2);
+        RecyclerView list = recordingsList(oldQuietPier, behindTheCamera);
         assertTrue(TestApp.shownTexts(list).toString(), TestApp.shownTexts(list).containsAll(List.of("The Quiet Pier", "Behind the Camera")));
 
         // the user unmarks Behind the Camera and leaves the list
@@ -331,6 +336,23 @@ public class LiveTvTest {
         // older than the channel's catch-up: played from the recording package's video server
         TestApp.waitUntil("the recording's segment", 20000, () -> loaded(".*/stream/rec/ch4/rec\\d+/seg-0-1\\.m4s"));
         assertTrue(wired("ResourceFunctional/getVsByPckgForAllProtocols"));
+    }
+
+    @Test
+    public void catchUpRecordingAfterAnOlderOnePlaysFromItsStart() throws Exception {
+        long oldQuietPier = 4_499_946, behindTheCamera = 4_499_998;
+        RecyclerView list = recordingsList(oldQuietPier, behindTheCamera);
+        recordRow(list, "The Quiet Pier").findViewById(R.id.play).performClick();
+        TestApp.waitUntil("the recording's segment", 20000, () -> loaded(".*/stream/rec/ch4/rec\\d+/seg-0-1\\.m4s"));
+
+        // back to the list, and the channel's recording within its catch-up
+        main.onBackPressed();
+        RecyclerView again = waitShown(BaseFavoriteRecordsFragment.class).getRecyclerView();
+        TestApp.waitUntil("the recordings again", 10000, () -> again.getChildCount() == 2);
+        recordRow(again, "Behind the Camera").findViewById(R.id.play).performClick();
+        TestApp.waitUntil("the recording", 10000, () -> toolbarTexts().contains("Behind the Camera"));
+        assertEquals(EPGDomain.load(main.getContentResolver(), behindTheCamera).epg.getStartDate().getTime(),
+                ControlSmartPlayer.myCaldalinPlayer.getStartPosition());
     }
 
     @Test
@@ -408,6 +430,19 @@ public class LiveTvTest {
             }
         }
         throw new AssertionError("no row " + row + " in " + TestApp.shownTexts(list));
+    }
+
+    /** The Favourites' recordings list, once the account's TV has recorded the showings. */
+    private RecyclerView recordingsList(long... showings) throws Exception {
+        backend = TestApp.startBackend(PHONE);
+        for (long showing : showings) {
+            standIn("WebPortal/npvr_create?serviceAccountNumber=100001&scheduleID=" + showing);
+        }
+        openMainScreen(backend);
+        openFavourites("Recordings");
+        RecyclerView list = waitShown(BaseFavoriteRecordsFragment.class).getRecyclerView();
+        TestApp.waitUntil("the recordings", 10000, () -> list.getChildCount() == showings.length);
+        return list;
     }
 
     private static android.view.View recordRow(RecyclerView list, String programme) {

@@ -28,7 +28,7 @@ import tv.caldalin.stubs.backend.Call.Refusal;
  * Starts the stand-in on the JDK's HTTP server. The app derives these bases from the server URL:
  * {url}/spine/services/json4/ (core and MRF calls), {url}/CacheClientJson/json/ (cache client),
  * {url}/CacheClientJson/simple/json/ (simple cache client) and {url}/subscribe/ (long poll);
- * streams are under {url}/stream/, logos under {url}/img/.
+ * streams are under {url}/stream/, logos under {url}/img/, the licence server under {url}/licence/.
  */
 public final class BackendStub {
 
@@ -57,6 +57,8 @@ public final class BackendStub {
         Streams streams = new Streams(store);
         server.createContext("/stream/", streams::stream);
         server.createContext("/img/", streams::image);
+        // the licence server the tokens name: a stand-in that refuses every licence
+        server.createContext("/licence/", exchange -> send(exchange, 403, "text/plain", "licence refused".getBytes()));
         server.setExecutor(executor);
     }
 

@@ -341,7 +341,11 @@ final class VodCalls {
         return Call.ok();
     }
 
-    /** No title or channel of this stand-in is encrypted, so there is never a licence token to give. */
+    /**
+     * A licence token for what was asked: the content, its asset and the action (none when none is
+     * asked), valid for an hour, for the licence server on this machine (BackendStub's /licence/,
+     * which refuses every licence).
+     */
     private JsonNode drmToken(Call c) {
         s.linkedAccount(c.need("mac-address"));
         if ("remote_channel".equals(c.p("contentType"))) {
@@ -349,6 +353,17 @@ final class VodCalls {
         } else {
             s.content(c.num("contentId"));
         }
-        return Call.ok("list", Call.array());
+        long expiration = (Store.now() + Store.HOUR) / 1000;
+        String action = c.p("action");
+        ArrayNode list = Call.array();
+        ObjectNode token = list.addObject();
+        token.put("token", String.join(":", c.need("contentType"), c.need("contentId"), String.valueOf(c.p("assetId")), String.valueOf(action), String.valueOf(expiration)));
+        token.putArray("licenseServers").add(c.base() + "/licence/widevine");
+        token.put("expiration", expiration);
+        ArrayNode actions = token.putArray("actions");
+        if (action != null) {
+            actions.add(action);
+        }
+        return Call.ok("list", list);
     }
 }
