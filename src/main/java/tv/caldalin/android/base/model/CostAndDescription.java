@@ -2,7 +2,7 @@ package tv.caldalin.android.base.model;
 
 /**
  * Price, usage rule, purchase offer and description of one item. A negative cost means no price
- * was found, 0 that the item is free.
+ * was found, 0 that there is nothing to pay (a free item, or a bought one: see IntroViewVodUtils).
  */
 public class CostAndDescription {
 

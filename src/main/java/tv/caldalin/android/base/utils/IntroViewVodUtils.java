@@ -49,10 +49,13 @@ public class IntroViewVodUtils {
 
     /**
      * A bought movie plays in full, and so does a free one (price 0). Any other movie offers the
-     * purchase before it plays.
+     * purchase before it plays. No price is asked for a bought movie, and it has nothing to pay:
+     * its cost becomes 0, so that its card's button plays it. An unbought movie with no price
+     * keeps its negative cost and is not free.
      */
     public static IntroViewVodState getIntroViewVodState(MovieDomain movie, CostAndDescription cost) {
         if (movie.isPurchased()) {
+            cost.setCost(0);
             return IntroViewVodState.STATE_PURCHASED;
         }
         if (cost.getCost() == 0) {

@@ -76,6 +76,17 @@ public class MoviesJobsTest {
     }
 
     @Test
+    public void purchasedAdultMovieAsksPin() throws Exception {
+        openMainScreen("STUB-PHONE-1");
+        main.findViewById(R.id.tabBtnFavorites).performClick();
+        click("Purchases");
+        // the account bought the 18+ film; the profile watches up to 16+ without the PIN
+        click("Ember Road");
+        enterPin("1234");
+        waitShown("Two drivers cross a burning country.");
+    }
+
+    @Test
     public void movieGenres() throws Exception {
         openMovies("STUB-PHONE-1");
         assertTrue(TestApp.shownTexts(main).containsAll(Arrays.asList("Drama", "Comedy", "Action", "Animation")));
@@ -91,6 +102,17 @@ public class MoviesJobsTest {
     }
 
     @Test
+    public void genreKeepsFilmWhoseLinkSumIsTaken() throws Exception {
+        openMovies("STUB-PHONE-1");
+        // Ember Road in Action (502 + 3) and Paper Lanterns in Comedy (503 + 2): both links stay
+        click("Action");
+        waitShown("Ember Road");
+        main.onBackPressed();
+        click("Comedy");
+        waitShown("Paper Lanterns");
+    }
+
+    @Test
     public void movieCard() throws Exception {
         openMovies("STUB-PHONE-1");
         click("Drama");
@@ -98,6 +120,8 @@ public class MoviesJobsTest {
         waitShown("Buy for 1");
         assertTrue(TestApp.shownTexts(main).containsAll(Arrays.asList("2019, Ireland", "Tomas Reed", "Ada Marsh-Keeper",
                 "IMDb: 7.2", "A keeper on a remote rock takes in a stranger from a wreck.")));
+        TestApp.waitUntil("similar films", 20000, () -> ((RecyclerView) main.findViewById(R.id.gvRecomMovies)).getAdapter() != null
+                && ((RecyclerView) main.findViewById(R.id.gvRecomMovies)).getAdapter().getItemCount() > 0);
     }
 
     @Test
@@ -105,10 +129,12 @@ public class MoviesJobsTest {
         openMovies("STUB-PHONE-1");
         click("Comedy");
         click("Tide Tables");
-        // the rental on the server makes the card a bought one: no price, the film itself plays
-        waitShown("Watch");
-        assertFalse(TestApp.shownTexts(main).contains("Buy for 1"));
         ControlSmartPlayer player = surfaceCreated();
+        // the rental on the server makes the card a bought one: no price, the film itself plays
+        waitShown("A comedy of errors in a harbour office.");
+        assertFalse(TestApp.shownTexts(main).contains("Buy for 1"));
+        TextView watch = main.findViewById(R.id.btnMoviePayOrPlay);
+        assertTrue(watch.isEnabled() && watch.getText().toString().equals("Watch"));
         TestApp.waitUntil("the film ready", 20000, () -> player.isPlaying() && !player.isBuffering());
         assertTrue(logged("EventLogger", backend.url() + "/stream/vod/501/manifest.mpd"));
         assertTrue(logged("EventLogger", backend.url() + "/stream/vod/501/seg-0-1\\.m4s"));
@@ -155,7 +181,8 @@ public class MoviesJobsTest {
         // opened again, the card shows the film as bought
         main.onBackPressed();
         click("The Lighthouse Keeper");
-        waitShown("Watch");
+        waitShown("A keeper on a remote rock takes in a stranger from a wreck.");
+        assertTrue(TestApp.shownTexts(main).contains("Watch"));
         assertFalse(TestApp.shownTexts(main).contains("Buy for 1"));
     }
 
@@ -187,6 +214,17 @@ public class MoviesJobsTest {
         waitShown("Low Water");
         assertTrue(TestApp.shownTexts(main).contains("Return"));
         assertFalse(TestApp.shownTexts(main).contains("Arrival"));
+    }
+
+    @Test
+    public void tappedEpisodePlays() throws Exception {
+        openMovies("STUB-PHONE-1");
+        click("Drama");
+        click("Harbour Lights");
+        // tapped, the episode (not bought) plays in the serial's card the trailer that the server names
+        click("The Storm");
+        surfaceCreated();
+        TestApp.waitUntil("the episode", 20000, () -> logged("EventLogger", backend.url() + "/stream/trailer/612/manifest.mpd"));
     }
 
     private void openMovies(String uid) throws Exception {

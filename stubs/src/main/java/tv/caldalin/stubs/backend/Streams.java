@@ -10,9 +10,10 @@ import java.io.InputStream;
 /**
  * Serves the stand-in's one DASH clip (4 s of H.264 and AAC made with ffmpeg from its test
  * sources, files under backend/stream/) for every live channel, catch-up, recording and title it
- * knows, and one placeholder picture for every logo and poster.
+ * knows, the titles' trailers too, and one placeholder picture for every logo and poster.
  * <p>
- * Stream paths: /stream/live/{channel}[/hq]/{file}, /stream/vod/{content}/{file} and
+ * Stream paths: /stream/live/{channel}[/hq]/{file}, /stream/vod/{content}/{file},
+ * /stream/trailer/{content}/{file} and
  * /stream/rec/{channel's nPVR id}/{recording's file name}/{file}, as the app builds it from the video
  * server; the MPD names its segments relative to itself.
  */
@@ -39,6 +40,10 @@ final class Streams {
                 case "vod": {
                     ObjectNode m = s.content.get(Long.parseLong(parts[1]));
                     return parts.length == 3 && m != null && (m.get("type").asText().equals("video") || m.get("type").asText().equals("episode"));
+                }
+                case "trailer": {
+                    ObjectNode m = s.content.get(Long.parseLong(parts[1]));
+                    return parts.length == 3 && m != null && m.path("trailers").size() > 0;
                 }
                 case "rec":
                     if (parts.length == 4) {

@@ -119,7 +119,10 @@ final class VodCalls {
         if (m.has("imdb")) {
             ratings.putObject("imdb").put("value", m.get("imdb").asDouble());
         }
-        o.putArray("trailers");
+        ArrayNode trailers = o.putArray("trailers");
+        for (JsonNode t : m.path("trailers")) {
+            trailers.addObject().put("url", c.base() + t.get("path").asText()).put("hoster", t.path("hoster").asText());
+        }
         o.putArray("stores");
         return o;
     }

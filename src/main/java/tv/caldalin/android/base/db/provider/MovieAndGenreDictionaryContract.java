@@ -66,13 +66,14 @@ public final class MovieAndGenreDictionaryContract {
 
     // The "//" separates the statements of the returned SQL script
     public static String getCreateSql() {
-        // _id is the sum of the two ids and is not generated. An insert whose _id already exists
-        // is ignored.
+        // _id is the sum of the two ids, which two links can share (813 + 7 = 812 + 8), so a link
+        // is kept once per (movie, genre) pair. An insert of a pair already stored is ignored.
         return "DROP TABLE IF EXISTS " + TABLE_NAME + "//" +
                 "CREATE TABLE " + TABLE_NAME + " (" +
-                Columns._ID + " LONG PRIMARY KEY ON CONFLICT IGNORE," +
+                Columns._ID + " LONG," +
                 Columns.MOVIE_ID + " LONG," +
-                Columns.GENRE_DICTIONARY_ID + " LONG)";
+                Columns.GENRE_DICTIONARY_ID + " LONG," +
+                "UNIQUE (" + Columns.MOVIE_ID + ", " + Columns.GENRE_DICTIONARY_ID + ") ON CONFLICT IGNORE)";
     }
 
     private MovieAndGenreDictionaryContract() {

@@ -68,6 +68,8 @@ public class FavoriteMoviesFragment extends BaseFavoriteMoviesFragment
 
 		// Final because the PIN listeners below capture it.
 		final MetaContentDomain movie = new MetaContentDomain(mContext.getContentResolver(), mCursor);
+		// every row of the purchases list is a bought title; the catalogue's row stores no flag
+		movie.setPurchased(true);
 		AccessToContentUtils.AccessToContentUtilsStateForMovie accessState = AccessToContentUtils.getAccessToContentForMovie(mContext, movie);
 
 		// No access state could be determined: reload the application

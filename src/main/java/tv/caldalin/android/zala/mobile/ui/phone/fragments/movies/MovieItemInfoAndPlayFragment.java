@@ -1,6 +1,9 @@
 package tv.caldalin.android.zala.mobile.ui.phone.fragments.movies;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.hardware.SensorManager;
@@ -12,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
@@ -200,6 +204,10 @@ public class MovieItemInfoAndPlayFragment extends BaseMovieItemInfoFragment impl
     @Override
     public void onResume() {
         super.onResume();
+        if (isSerial) {
+            ContextCompat.registerReceiver(mContext, playNewContentReceiver,
+                    new IntentFilter(SerialSeasonsAndSeriesFragment.EVENT_PLAY_NEW_CONTENT_RECEIVER), ContextCompat.RECEIVER_NOT_EXPORTED);
+        }
         controlZalaMoviePlayer.onResume();
 
         if (playerShow) {
@@ -238,6 +246,9 @@ public class MovieItemInfoAndPlayFragment extends BaseMovieItemInfoFragment impl
     @Override
     public void onPause() {
         super.onPause();
+        if (isSerial) {
+            mContext.unregisterReceiver(playNewContentReceiver);
+        }
         controlZalaMoviePlayer.onPause();
         if (introMessageThread != null) {
             // The stage must be read before stopThread, because onResume builds a new thread from
@@ -281,6 +292,11 @@ public class MovieItemInfoAndPlayFragment extends BaseMovieItemInfoFragment impl
     @Override
     protected void initViews(int resIdLayout, MovieDomain mData) {
         super.initViews(resIdLayout, mData);
+        // The film's genres are known once it has loaded: its similar films are those genres' films.
+        if (isAdded() && mData != null) {
+            mMovieGenres = mData.getGenresIds();
+            mContext.getSupportLoaderManager().restartLoader(ID_LOADER_MOVIE_RECOM, null, recomLoaderListener);
+        }
     }
 
     @Override
@@ -742,6 +758,21 @@ public class MovieItemInfoAndPlayFragment extends BaseMovieItemInfoFragment impl
         stopPingThread();
         startPingThread();
     }
+
+    /**
+     * The serial's episode list (SerialSeasonsAndSeriesFragment.updatePlayer) hands on the tapped
+     * episode's arguments: the card loads and plays the episode as it does the film it is given.
+     */
+    private final BroadcastReceiver playNewContentReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Bundle args = intent.getBundleExtra(ARGS_BUNDLE_FOR_SERIAL);
+            mMovieDuration = args.getInt(ARGS_MOVIE_DURATION);
+            onSelectMovie(new SelectedMovieEvent(args.getLong(ARGS_MOVIE_ID), args.getString(ARGS_MOVIE_NAME),
+                    args.getString(ARGS_MOVIE_URL), args.getString(ARGS_MOVIE_URL_TR), args.getString(ARGS_MOVIE_GENRES_IDS),
+                    args.getBoolean(ARGS_MOVIE_PURCHASED), args.getString(ARGS_MOVIE_LOGO), false, mMovieDuration));
+        }
+    };
 
     private ControlZalaMoviePlayer.StartUrlCallback startUrlCallback = new ControlZalaMoviePlayer.StartUrlCallback() {
         @Override

@@ -47,6 +47,8 @@ public class FavoriteMoviesFragment extends BaseFavoriteMoviesFragment {
 
         // Reads the cursor's current row, so moveToPosition must come first.
         final MetaContentDomain item = new MetaContentDomain(mContext.getContentResolver(), cursor);
+        // every row of the purchases list is a bought title; the catalogue's row stores no flag
+        item.setPurchased(true);
 
         AccessToContentUtils.AccessToContentUtilsStateForMovie accessState = AccessToContentUtils.getAccessToContentForMovie(mContext, item);
         // If no access type can be resolved, the app is restarted through the splash screen and
