@@ -31,6 +31,7 @@ import tv.caldalin.stubs.backend.BackendStub;
 public class SearchTest {
 
     private BackendStub backend;
+    private ABaseToolbarActivity main;
 
     @After
     public void stopBackend() {
@@ -39,14 +40,7 @@ public class SearchTest {
 
     @Test
     public void searchFindsProgrammesAndMovies() throws Exception {
-        backend = TestApp.startBackend("STUB-PHONE-1");
-        ABaseToolbarActivity main = (ABaseToolbarActivity) TestApp.openMainScreen(backend, "STUB-PHONE-1");
-        Toolbar toolbar = (Toolbar) main.getViewElement(EToolbarElement.PHONE_TOOLBAR);
-        toolbar.getMenu().performIdentifierAction(R.id.menuItemSearch, 0);
-        TestApp.waitUntil("search field", 5000, () -> main.getViewElement(EToolbarElement.SEARCH_EDIT_TEXT).isShown());
-        View search = searchPage(main).getView();
-
-        ((CustomEditText) main.getViewElement(EToolbarElement.SEARCH_EDIT_TEXT)).setText("paper");
+        View search = searchOnPhone("paper");
         TextView past = search.findViewById(R.id.tvSearchResultTvFirst);
         TestApp.waitUntil("programmes found", 20000, () -> past.getText().length() > 0);
         List<String> programmes = rowTexts(search.findViewById(android.R.id.list));
@@ -71,15 +65,8 @@ public class SearchTest {
 
     @Test
     public void searchByRoleOpensPinLockedFilmAfterPin() throws Exception {
-        backend = TestApp.startBackend("STUB-PHONE-1");
-        ABaseToolbarActivity main = (ABaseToolbarActivity) TestApp.openMainScreen(backend, "STUB-PHONE-1");
-        Toolbar toolbar = (Toolbar) main.getViewElement(EToolbarElement.PHONE_TOOLBAR);
-        toolbar.getMenu().performIdentifierAction(R.id.menuItemSearch, 0);
-        TestApp.waitUntil("search field", 5000, () -> main.getViewElement(EToolbarElement.SEARCH_EDIT_TEXT).isShown());
-        View search = searchPage(main).getView();
-
         // the driver is a role in Ember Road, a film of the highest access level
-        ((CustomEditText) main.getViewElement(EToolbarElement.SEARCH_EDIT_TEXT)).setText("driver");
+        View search = searchOnPhone("driver");
         TextView foundMovies = search.findViewById(R.id.tvSearchResultMovies);
         TestApp.waitUntil("movies found", 20000, () -> foundMovies.getText().length() > 0);
         search.findViewById(R.id.btnSearchMovies).performClick();
@@ -125,6 +112,18 @@ public class SearchTest {
         List<String> movies = rowTexts(search.findViewById(R.id.gvMovies));
         assertTrue(movies.toString(), movies.contains("Paper Lanterns"));
         assertFalse(movies.contains("Tide Tables"));
+    }
+
+    /** From the phone's main screen, the toolbar's search with the text typed; gives the search page. */
+    private View searchOnPhone(String text) throws Exception {
+        backend = TestApp.startBackend("STUB-PHONE-1");
+        main = (ABaseToolbarActivity) TestApp.openMainScreen(backend, "STUB-PHONE-1");
+        Toolbar toolbar = (Toolbar) main.getViewElement(EToolbarElement.PHONE_TOOLBAR);
+        toolbar.getMenu().performIdentifierAction(R.id.menuItemSearch, 0);
+        TestApp.waitUntil("search field", 5000, () -> main.getViewElement(EToolbarElement.SEARCH_EDIT_TEXT).isShown());
+        View search = searchPage(main).getView();
+        ((CustomEditText) main.getViewElement(EToolbarElement.SEARCH_EDIT_TEXT)).setText(text);
+        return search;
     }
 
     private static DialogFragment pinDialog(FragmentActivity activity) {
