@@ -122,9 +122,10 @@ public class ControlZalaChannelPlayer extends ControlZalaChannelPlayerHandler
 				public void onResult(String uri)
 				{
 
-                    // Runs when the URL resolves, using newProgress as it stands at that moment.
+                    // Runs when the URL resolves. A past programme or recording starts from its
+                    // beginning (seek 1), as ChannelPlayer starts all but live programmes.
                     getChannelPlayerInstance(activity).startFirstUrl(activity, getPlayedChannelId(), getPlayedEpgId(),
-							uri, 1, epgType, ControlZalaChannelPlayer.this, ControlZalaChannelPlayer.this, newProgress, getPlayedEpgName());
+							uri, 1, epgType, ControlZalaChannelPlayer.this, ControlZalaChannelPlayer.this, 1, getPlayedEpgName());
 				}
 			});
 		}

@@ -349,10 +349,14 @@ public class LiveTvTest {
         main.onBackPressed();
         RecyclerView again = waitShown(BaseFavoriteRecordsFragment.class).getRecyclerView();
         TestApp.waitUntil("the recordings again", 10000, () -> again.getChildCount() == 2);
+        ShadowLog.clear();
         recordRow(again, "Behind the Camera").findViewById(R.id.play).performClick();
         TestApp.waitUntil("the recording", 10000, () -> toolbarTexts().contains("Behind the Camera"));
         assertEquals(EPGDomain.load(main.getContentResolver(), behindTheCamera).epg.getStartDate().getTime(),
                 ControlSmartPlayer.myCaldalinPlayer.getStartPosition());
+        // the channel's stream is asked from the recording's start, not from live
+        TestApp.waitUntil("the player's start", 10000, () -> ShadowLog.getLogsForTag("Player").stream()
+                .anyMatch(log -> log.msg.matches("videoUrl: .*/stream/live/4/hq/manifest.mpd seek: 1")));
     }
 
     @Test
