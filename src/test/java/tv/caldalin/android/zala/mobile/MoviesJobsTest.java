@@ -66,9 +66,7 @@ public class MoviesJobsTest {
 
     @Test
     public void purchasedMovies() throws Exception {
-        openMainScreen("STUB-PHONE-1");
-        main.findViewById(R.id.tabBtnFavorites).performClick();
-        click("Purchases");
+        openPurchases();
         waitShown("Tide Tables");
         assertFalse(TestApp.shownTexts(main).contains("The Lighthouse Keeper"));
         click("Tide Tables");
@@ -77,9 +75,7 @@ public class MoviesJobsTest {
 
     @Test
     public void purchasedAdultMovieAsksPin() throws Exception {
-        openMainScreen("STUB-PHONE-1");
-        main.findViewById(R.id.tabBtnFavorites).performClick();
-        click("Purchases");
+        openPurchases();
         // the account bought the 18+ film; the profile watches up to 16+ without the PIN
         click("Ember Road");
         enterPin("1234");
@@ -225,6 +221,12 @@ public class MoviesJobsTest {
         click("The Storm");
         surfaceCreated();
         TestApp.waitUntil("the episode", 20000, () -> logged("EventLogger", backend.url() + "/stream/trailer/612/manifest.mpd"));
+    }
+
+    private void openPurchases() throws Exception {
+        openMainScreen("STUB-PHONE-1");
+        main.findViewById(R.id.tabBtnFavorites).performClick();
+        click("Purchases");
     }
 
     private void openMovies(String uid) throws Exception {

@@ -41,22 +41,7 @@ public class SearchTest {
     @Test
     public void searchFindsProgrammesAndMovies() throws Exception {
         View search = searchOnPhone("paper");
-        TextView past = search.findViewById(R.id.tvSearchResultTvFirst);
-        TestApp.waitUntil("programmes found", 20000, () -> past.getText().length() > 0);
-        List<String> programmes = rowTexts(search.findViewById(android.R.id.list));
-        search.findViewById(R.id.btnSearchTvSecond).performClick();
-        TestApp.waitUntil("upcoming tab", 1000, () -> search.findViewById(R.id.btnSearchTvSecond).isSelected());
-        programmes.addAll(rowTexts(search.findViewById(android.R.id.list)));
-        assertTrue(programmes.toString(), programmes.contains("Paper Boats"));
-        assertFalse(programmes.contains("Football Tonight"));
-
-        TextView foundMovies = search.findViewById(R.id.tvSearchResultMovies);
-        TestApp.waitUntil("movies found", 5000, () -> foundMovies.getText().length() > 0);
-        search.findViewById(R.id.btnSearchMovies).performClick();
-        TestApp.waitUntil("movies", 5000, () -> search.findViewById(R.id.gvMovies).isShown());
-        List<String> movies = rowTexts(search.findViewById(R.id.gvMovies));
-        assertTrue(movies.toString(), movies.contains("Paper Lanterns"));
-        assertFalse(movies.contains("Tide Tables"));
+        assertFindsPaper(search);
 
         GridView grid = search.findViewById(R.id.gvMovies);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
@@ -98,12 +83,22 @@ public class SearchTest {
         View search = searchPage(main).getView();
 
         ((CustomEditText) main.getViewElement(EToolbarElement.SEARCH_EDIT_TEXT)).setText("paper");
+        assertFindsPaper(search);
+    }
+
+    /**
+     * For "paper": the past and upcoming programmes hold Paper Boats (not Football Tonight), and the
+     * movies Paper Lanterns (not Tide Tables); leaves the movies grid shown.
+     */
+    private static void assertFindsPaper(View search) {
         TextView past = search.findViewById(R.id.tvSearchResultTvFirst);
         TestApp.waitUntil("programmes found", 20000, () -> past.getText().length() > 0);
         List<String> programmes = rowTexts(search.findViewById(android.R.id.list));
         search.findViewById(R.id.btnSearchTvSecond).performClick();
+        TestApp.waitUntil("upcoming tab", 1000, () -> search.findViewById(R.id.btnSearchTvSecond).isSelected());
         programmes.addAll(rowTexts(search.findViewById(android.R.id.list)));
         assertTrue(programmes.toString(), programmes.contains("Paper Boats"));
+        assertFalse(programmes.contains("Football Tonight"));
 
         TextView foundMovies = search.findViewById(R.id.tvSearchResultMovies);
         TestApp.waitUntil("movies found", 5000, () -> foundMovies.getText().length() > 0);
