@@ -317,6 +317,8 @@ public abstract class MyMediaControllerCallback extends MyMediaControllerLifeCyc
         this.controlSmartPlayerListener = controlSmartPlayerListener;
         this.playerListener = playerListener;
         this.channelPlayerListener = channelPlayerListener;
+        // The controls shown before the listeners were set (onResume) are refreshed with them.
+        update();
     }
 
     public void setChannelEpgFragmentListener(ChannelEpgFragmentListener channelEpgFragmentListener){

@@ -78,12 +78,12 @@ public class AccountJobsTest {
         View balance = shown(main, SettingsAccountBalanceFragment.class);
         TestApp.waitUntil("balance", 10000, () -> TestApp.shownTexts(balance).contains("10.00"));
 
-        ((CustomEditText) balance.findViewById(R.id.etBalance)).setText("2.5");
+        ((CustomEditText) balance.findViewById(R.id.etBalance)).setText("2.05");
         balance.findViewById(R.id.btnFillBalance).performClick();
-        clickDialog(main, "Request a promised payment of 2.50?", R.id.btnDialogOk);
+        clickDialog(main, "Request a promised payment of 2.05?", R.id.btnDialogOk);
 
         clickDialog(main, "The payment was added to your balance.", R.id.btnDialogOk);
-        assertEquals(Long.valueOf(1250), MetaDataManager.factoryDAO.getServiceAccountDAO().getBillingInfo().getBalance());
+        assertEquals(Long.valueOf(1205), MetaDataManager.factoryDAO.getServiceAccountDAO().getBillingInfo().getBalance());
 
         // the server refuses a second one: the failure dialog names the website
         ((CustomEditText) balance.findViewById(R.id.etBalance)).setText("2.5");

@@ -169,6 +169,8 @@ public class LiveTvTest {
         TestApp.waitUntil("the stream ready", 20000, () -> player.isPlaying() && !player.isBuffering());
         assertTrue(loaded(backend.url() + "/stream/live/4/hq/manifest.mpd"));
         assertTrue(wired("Widevine/getToken"));
+        // the preview's controls offer to open full screen
+        assertTrue(main.findViewById(R.id.full_screen).isSelected());
         // the channel's licence token is kept in the token cache and plays the stream with Widevine
         List<DRMToken> tokens = new DRMManager().loadListDrmTokenFromDatabase(main, 4L);
         assertEquals(1, tokens.size());

@@ -144,8 +144,8 @@ public abstract class BaseSettingsAccountBalanceFragment extends BaseLoaderFragm
 		final ADialog.ABtnListener abtnListener = new ADialog.ABtnListener() {
 			@Override
 			public void doOkClick() {
-				// The sum is sent in hundredths, and the cast truncates: 1.999 becomes 199.
-				new PromisedPaymentAssyncTask((int) (100 * sum)).execute();
+				// The sum is sent in hundredths, rounded to the nearest one: 2.05 becomes 205.
+				new PromisedPaymentAssyncTask((int) Math.round(100 * sum)).execute();
 			}
 
 			@Override
