@@ -223,6 +223,20 @@ public class MoviesJobsTest {
         TestApp.waitUntil("the episode", 20000, () -> logged("EventLogger", backend.url() + "/stream/trailer/612/manifest.mpd"));
     }
 
+    @Test
+    public void rentedEpisodeTappedAsSerialOpensPlays() throws Exception {
+        openMovies("STUB-PHONE-1");
+        click("Drama");
+        click("Harbour Lights");
+        // the serial's card has its price and description and now loads its own film: the rented episode is tapped
+        waitShown("Life in a small port, one storm at a time.");
+        click("Arrival");
+        // the serial's film loads before the episode's (the main thread held for a second)
+        Thread.sleep(1000);
+        surfaceCreated();
+        TestApp.waitUntil("the episode", 20000, () -> logged("EventLogger", backend.url() + "/stream/vod/611/manifest.mpd"));
+    }
+
     private void openPurchases() throws Exception {
         openMainScreen("STUB-PHONE-1");
         main.findViewById(R.id.tabBtnFavorites).performClick();

@@ -768,6 +768,8 @@ public class MovieItemInfoAndPlayFragment extends BaseMovieItemInfoFragment impl
         public void onReceive(Context context, Intent intent) {
             Bundle args = intent.getBundleExtra(ARGS_BUNDLE_FOR_SERIAL);
             mMovieDuration = args.getInt(ARGS_MOVIE_DURATION);
+            // a load of the serial still running would hand its empty URL on to the episode's load
+            mContext.getSupportLoaderManager().destroyLoader(ID_LOADER_MOVIE_WITH_DRM);
             onSelectMovie(new SelectedMovieEvent(args.getLong(ARGS_MOVIE_ID), args.getString(ARGS_MOVIE_NAME),
                     args.getString(ARGS_MOVIE_URL), args.getString(ARGS_MOVIE_URL_TR), args.getString(ARGS_MOVIE_GENRES_IDS),
                     args.getBoolean(ARGS_MOVIE_PURCHASED), args.getString(ARGS_MOVIE_LOGO), false, mMovieDuration));
