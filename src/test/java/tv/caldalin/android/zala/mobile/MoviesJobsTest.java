@@ -116,8 +116,9 @@ public class MoviesJobsTest {
         waitShown("Buy for 1");
         assertTrue(TestApp.shownTexts(main).containsAll(Arrays.asList("2019, Ireland", "Tomas Reed", "Ada Marsh-Keeper",
                 "IMDb: 7.2", "A keeper on a remote rock takes in a stranger from a wreck.")));
-        TestApp.waitUntil("similar films", 20000, () -> ((RecyclerView) main.findViewById(R.id.gvRecomMovies)).getAdapter() != null
-                && ((RecyclerView) main.findViewById(R.id.gvRecomMovies)).getAdapter().getItemCount() > 0);
+        // another drama is among the similar films; tapped, its card opens
+        click("Paper Lanterns");
+        waitShown("An animated festival night. Free to watch.");
     }
 
     @Test

@@ -545,6 +545,12 @@ public class MovieItemInfoAndPlayFragment extends BaseMovieItemInfoFragment impl
         stopThread();
     }
 
+    @Subscribe
+    @Override
+    public void onSelectMovie(SelectedMovieEvent event) {
+        super.onSelectMovie(event);
+    }
+
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
