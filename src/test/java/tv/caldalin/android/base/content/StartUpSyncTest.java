@@ -57,8 +57,8 @@ public class StartUpSyncTest {
         assertEquals(List.of("Daybreak News", "Harbour Cinema", "Little Owl", "Meridian Music", "Night Reel", "Northwind Sport"),
                 read(ChannelContract.CONTENT_URI, ChannelContract.Names.NAME));
         assertEquals(Set.of("1", "2", "3", "4", "5", "6"), new HashSet<>(read(EPGContract.CONTENT_URI, EPGContract.Names.CHANNEL_ID)));
-        // movies and serials of the catalogue
-        assertEquals(List.of("Ember Road", "Harbour Lights", "Owl School", "Paper Lanterns", "The Lighthouse Keeper", "Tide Tables"),
+        // movies and serials of the catalogue, and the rented episode (named as its serial)
+        assertEquals(List.of("Ember Road", "Harbour Lights", "Harbour Lights", "Owl School", "Paper Lanterns", "The Lighthouse Keeper", "Tide Tables"),
                 read(MetaContentContract.CONTENT_URI, MetaContentContract.TABLE_NAME + "_" + MetaContentContract.Columns.NAME));
         assertEquals(List.of("1", "4"), read(FavoritesContract.CONTENT_URI, FavoritesContract.Columns.CHANNEL_ID));
 
