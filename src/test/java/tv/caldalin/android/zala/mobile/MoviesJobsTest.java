@@ -116,8 +116,9 @@ public class MoviesJobsTest {
         waitShown("Buy for 1");
         assertTrue(TestApp.shownTexts(main).containsAll(Arrays.asList("2019, Ireland", "Tomas Reed", "Ada Marsh-Keeper",
                 "IMDb: 7.2", "A keeper on a remote rock takes in a stranger from a wreck.")));
-        TestApp.waitUntil("similar films", 20000, () -> ((RecyclerView) main.findViewById(R.id.gvRecomMovies)).getAdapter() != null
-                && ((RecyclerView) main.findViewById(R.id.gvRecomMovies)).getAdapter().getItemCount() > 0);
+        // another drama is among the similar films; tapped, its card opens
+        click("Paper Lanterns");
+        waitShown("An animated festival night. Free to watch.");
     }
 
     @Test
@@ -221,6 +222,20 @@ public class MoviesJobsTest {
         click("The Storm");
         surfaceCreated();
         TestApp.waitUntil("the episode", 20000, () -> logged("EventLogger", backend.url() + "/stream/trailer/612/manifest.mpd"));
+    }
+
+    @Test
+    public void rentedEpisodeTappedAsSerialOpensPlays() throws Exception {
+        openMovies("STUB-PHONE-1");
+        click("Drama");
+        click("Harbour Lights");
+        // the serial's card has its price and description and now loads its own film: the rented episode is tapped
+        waitShown("Life in a small port, one storm at a time.");
+        click("Arrival");
+        // the serial's film loads before the episode's (the main thread held for a second)
+        Thread.sleep(1000);
+        surfaceCreated();
+        TestApp.waitUntil("the episode", 20000, () -> logged("EventLogger", backend.url() + "/stream/vod/611/manifest.mpd"));
     }
 
     private void openPurchases() throws Exception {
