@@ -97,7 +97,7 @@ public class AppStartTest {
         assertEquals(6, count(ChannelContract.CONTENT_URI));
         assertEquals(2, count(FavoritesContract.CONTENT_URI));
         assertTrue(count(EPGContract.CONTENT_URI) > 0);
-        assertEquals(6, count(MetaContentContract.CONTENT_URI));
+        assertEquals(7, count(MetaContentContract.CONTENT_URI));
         assertEquals(4, count(AccessLevelDictionaryContract.CONTENT_URI));
         assertEquals(2, count(ReasonDictionaryContract.CONTENT_URI));
     }
