@@ -17,6 +17,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import tv.caldalin.android.base.content.MetaDataManager;
+import tv.caldalin.android.base.db.provider.BaseDbProvider;
 import tv.caldalin.android.base.utils.PreferenceUtils;
 import tv.caldalin.android.zala.mobile.ui.SplashActivity;
 import tv.caldalin.stubs.backend.BackendStub;
@@ -48,6 +49,9 @@ public final class TestApp {
 
     public static void useServer(String url, String deviceUid) {
         watchActivities();
+        // a load the previous test left running may have made the app's provider between the two
+        // tests, for no application or the old one (Robolectric then keeps it): this test gets its own
+        Robolectric.setupContentProvider(BaseDbProvider.class);
         PreferenceUtils.putString(PreferenceUtils.KEY_SERVER_URL, url);
         PreferenceUtils.putString(PreferenceUtils.KEY_SERVER_DEVICE_UID, deviceUid);
         MetaDataManager.resetDataManager();
