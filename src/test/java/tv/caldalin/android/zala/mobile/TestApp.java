@@ -48,10 +48,12 @@ public final class TestApp {
     }
 
     public static void useServer(String url, String deviceUid) {
-        watchActivities();
-        // a load the previous test left running may have made the app's provider between the two
-        // tests, for no application or the old one (Robolectric then keeps it): this test gets its own
-        Robolectric.setupContentProvider(BaseDbProvider.class);
+        if (RuntimeEnvironment.getApplication() != watchedApp) {
+            // a load the previous test left running may have made the app's provider between the two
+            // tests, for no application or the old one (Robolectric then keeps it): this test gets its own
+            Robolectric.setupContentProvider(BaseDbProvider.class);
+            watchActivities();
+        }
         PreferenceUtils.putString(PreferenceUtils.KEY_SERVER_URL, url);
         PreferenceUtils.putString(PreferenceUtils.KEY_SERVER_DEVICE_UID, deviceUid);
         MetaDataManager.resetDataManager();
@@ -168,9 +170,6 @@ public final class TestApp {
 
     private static void watchActivities() {
         android.app.Application app = RuntimeEnvironment.getApplication();
-        if (app == watchedApp) {
-            return;
-        }
         watchedApp = app;
         app.registerActivityLifecycleCallbacks(new android.app.Application.ActivityLifecycleCallbacks() {
             @Override
