@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -52,6 +53,7 @@ import tv.caldalin.android.sdk.sdp5.objects.DRMToken;
 import tv.caldalin.android.smartplayer.ControlSmartPlayer;
 import tv.caldalin.android.smartplayer.exo.ExoSmartPlayer;
 import tv.caldalin.android.zala.mobile.services.NotificationService;
+import tv.caldalin.android.zala.mobile.ui.SplashActivity;
 import tv.caldalin.android.zala.mobile.ui.base.channels.BaseCategoriesFragment;
 import tv.caldalin.android.zala.mobile.ui.base.channels.BaseChannelsAndCurrentProgrammsFragment;
 import tv.caldalin.android.zala.mobile.ui.base.channels.BaseEpgPlayFragment;
@@ -73,6 +75,7 @@ public class LiveTvTest {
 
     private BackendStub backend;
     private Activity main;
+    private ActivityController<? extends Activity> mainScreen;
     private final List<SurfaceView> surfaces = new ArrayList<>();
 
     @Before
@@ -169,8 +172,16 @@ public class LiveTvTest {
         TestApp.waitUntil("the stream ready", 20000, () -> player.isPlaying() && !player.isBuffering());
         assertTrue(loaded(backend.url() + "/stream/live/4/hq/manifest.mpd"));
         assertTrue(wired("Widevine/getToken"));
-        // the preview's controls offer to open full screen
+        // the preview's controls offer to open full screen; the button turns the phone, and the turn
+        // opens the player full screen (the tablet opens it in place)
         assertTrue(main.findViewById(R.id.full_screen).isSelected());
+        main.findViewById(R.id.full_screen).performClick();
+        main = TestApp.turnAsRequested(mainScreen);
+        assertFalse(main.findViewById(R.id.full_screen).isSelected());
+        main.findViewById(R.id.full_screen).performClick();
+        main = TestApp.turnAsRequested(mainScreen);
+        assertTrue(main.findViewById(R.id.full_screen).isSelected());
+        assertTrue(player.isPlaying());
         // the channel's licence token is kept in the token cache and plays the stream with Widevine
         List<DRMToken> tokens = new DRMManager().loadListDrmTokenFromDatabase(main, 4L);
         assertEquals(1, tokens.size());
@@ -420,7 +431,9 @@ public class LiveTvTest {
 
     private void openMainScreen(BackendStub stand) {
         backend = stand;
-        main = TestApp.openMainScreen(backend, PHONE);
+        TestApp.useServer(backend.url(), PHONE);
+        mainScreen = TestApp.startNextActivity(Robolectric.buildActivity(SplashActivity.class).setup().get(), 60000);
+        main = mainScreen.get();
         main.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(this::createSurfaces);
     }
 

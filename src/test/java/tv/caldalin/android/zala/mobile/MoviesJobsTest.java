@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -135,6 +134,13 @@ public class MoviesJobsTest {
         TestApp.waitUntil("the film ready", 20000, () -> player.isPlaying() && !player.isBuffering());
         assertTrue(logged("EventLogger", backend.url() + "/stream/vod/501/manifest.mpd"));
         assertTrue(logged("EventLogger", backend.url() + "/stream/vod/501/seg-0-1\\.m4s"));
+        // the button turns the phone to full screen and back, as on a channel
+        main.findViewById(R.id.full_screen).performClick();
+        main = (FragmentActivity) TestApp.turnAsRequested(mainScreen);
+        assertFalse(main.findViewById(R.id.full_screen).isSelected());
+        main.findViewById(R.id.full_screen).performClick();
+        main = (FragmentActivity) TestApp.turnAsRequested(mainScreen);
+        assertTrue(main.findViewById(R.id.full_screen).isSelected());
     }
 
     @Test
@@ -253,10 +259,7 @@ public class MoviesJobsTest {
     /** As TestApp.openMainScreen, keeping the main screen's controller to end it as Android would. */
     private void openMainScreen(String uid) throws Exception {
         backend = TestApp.startBackend(uid);
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        TestApp.waitUntil("the main screen", 60000, () -> shadowOf(splash).peekNextStartedActivity() != null);
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        mainScreen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+        mainScreen = TestApp.startNextActivity(Robolectric.buildActivity(SplashActivity.class).setup().get(), 60000);
         main = (FragmentActivity) mainScreen.get();
     }
 

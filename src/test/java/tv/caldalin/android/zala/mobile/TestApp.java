@@ -81,15 +81,31 @@ public final class TestApp {
 
     /** Waits until the activity starts another one, then creates and shows that one, as Android would. */
     public static Activity followToNextActivity(Activity from, long timeoutMs) {
+        return startNextActivity(from, timeoutMs).get();
+    }
+
+    /** As followToNextActivity, giving the host's controller of the next activity (for a turn of the device, say). */
+    public static org.robolectric.android.controller.ActivityController<? extends Activity> startNextActivity(Activity from, long timeoutMs) {
         waitUntil("an activity started from " + from.getClass().getSimpleName(), timeoutMs,
                 () -> shadowOf(from).peekNextStartedActivity() != null);
         Intent next = shadowOf(from).getNextStartedActivity();
         try {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, next).setup().get();
+            return Robolectric.buildActivity(type, next).setup();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Turns the device as the screen's activity asks, as the host does: the new configuration is applied to it. */
+    public static Activity turnAsRequested(org.robolectric.android.controller.ActivityController<? extends Activity> screen) {
+        int asked = screen.get().getRequestedOrientation();
+        if (asked == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || asked == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+            RuntimeEnvironment.setQualifiers(asked == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ? "+land" : "+port");
+            screen.configurationChange();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen.get();
     }
 
     /**
