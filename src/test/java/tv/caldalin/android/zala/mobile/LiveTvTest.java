@@ -116,7 +116,7 @@ public class LiveTvTest {
         if (!tablet()) {
             // the phone's grid shows logos only: the user switches it to the list
             menu(R.id.menuItemChangeAppereance);
-            assertTrue(toolbarTexts().contains("Movies (2)"));
+            assertTrue(TestApp.toolbarTexts(main).contains("Movies (2)"));
             list = channels.getView().findViewById(R.id.lvCurProgramms);
         }
         RecyclerView rows = list;
@@ -219,7 +219,7 @@ public class LiveTvTest {
         long saltAndIron = 4_499_999;
 
         epgRow(epg, saltAndIron).findViewById(R.id.play).performClick();
-        TestApp.waitUntil("the archive", 10000, () -> toolbarTexts().contains("Salt and Iron"));
+        TestApp.waitUntil("the archive", 10000, () -> TestApp.toolbarTexts(main).contains("Salt and Iron"));
         // the channel's stream, played from the programme's start
         TestApp.waitUntil("the archive's segment", 20000, () -> loaded(".*/stream/live/4/hq/seg-0-1\\.m4s"));
         ControlSmartPlayer player = ControlSmartPlayer.myCaldalinPlayer;
@@ -298,7 +298,7 @@ public class LiveTvTest {
         RecyclerView grid = channels.getView().findViewById(R.id.gvCurProgramms);
         TestApp.waitUntil("the favourite channels", 10000, () -> grid.getChildCount() > 0);
 
-        assertTrue(toolbarTexts().contains("Favourite channels"));
+        assertTrue(TestApp.toolbarTexts(main).contains("Favourite channels"));
         assertEquals(List.of("Daybreak News", "Harbour Cinema"), channelNames(grid));
         clickChannel(channels, "Harbour Cinema");
         guideOf("Harbour Cinema");
@@ -364,7 +364,7 @@ public class LiveTvTest {
         TestApp.waitUntil("the recordings again", 10000, () -> again.getChildCount() == 2);
         ShadowLog.clear();
         recordRow(again, "Behind the Camera").findViewById(R.id.play).performClick();
-        TestApp.waitUntil("the recording", 10000, () -> toolbarTexts().contains("Behind the Camera"));
+        TestApp.waitUntil("the recording", 10000, () -> TestApp.toolbarTexts(main).contains("Behind the Camera"));
         assertEquals(EPGDomain.load(main.getContentResolver(), behindTheCamera).epg.getStartDate().getTime(),
                 ControlSmartPlayer.myCaldalinPlayer.getStartPosition());
         // the channel's stream is asked from the recording's start, not from live
@@ -575,7 +575,7 @@ public class LiveTvTest {
      */
     private void createSurfaces() {
         List<SurfaceView> views = new ArrayList<>();
-        find(main.getWindow().getDecorView(), SurfaceView.class, views);
+        TestApp.find(main.getWindow().getDecorView(), SurfaceView.class, views);
         views.removeAll(surfaces);
         for (SurfaceView view : views) {
             surfaces.add(view);
@@ -607,24 +607,9 @@ public class LiveTvTest {
     }
 
     /** The texts of the shown toolbars (the tablet has one over each pane). */
-    private List<String> toolbarTexts() {
-        List<String> texts = new ArrayList<>();
-        for (Toolbar toolbar : toolbars()) {
-            texts.addAll(TestApp.shownTexts(toolbar));
-        }
-        return texts;
-    }
-
-    private List<Toolbar> toolbars() {
-        List<Toolbar> found = new ArrayList<>();
-        find(main.getWindow().getDecorView(), Toolbar.class, found);
-        found.removeIf(toolbar -> !toolbar.isShown());
-        return found;
-    }
-
     /** The shown toolbar whose menu has the item. */
     private Toolbar toolbarWith(int itemId) {
-        for (Toolbar toolbar : toolbars()) {
+        for (Toolbar toolbar : TestApp.toolbars(main)) {
             if (toolbar.getMenu().findItem(itemId) != null) {
                 return toolbar;
             }
@@ -640,18 +625,6 @@ public class LiveTvTest {
 
     private boolean tablet() {
         return main instanceof MainTabletActivity;
-    }
-
-    private static <T> void find(android.view.View view, Class<T> type, List<T> found) {
-        if (type.isInstance(view)) {
-            found.add(type.cast(view));
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                find(group.getChildAt(i), type, found);
-            }
-        }
     }
 
     /** The latest shown fragment of the type. */

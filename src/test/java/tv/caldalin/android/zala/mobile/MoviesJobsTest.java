@@ -39,6 +39,7 @@ import tv.caldalin.android.base.ui.dialogs.MediaPositionDialogFragment;
 import tv.caldalin.android.base.ui.dialogs.PinDialogFragment;
 import tv.caldalin.android.smartplayer.ControlSmartPlayer;
 import tv.caldalin.android.zala.mobile.ui.SplashActivity;
+import tv.caldalin.android.zala.mobile.ui.tablet.fragments.icontent.MovieItemPlayFragment;
 import tv.caldalin.stubs.backend.BackendStub;
 
 /** Movie and serial jobs from the main screen's Movies and Favourites tabs. */
@@ -154,6 +155,13 @@ public class MoviesJobsTest {
         ControlSmartPlayer player = surfaceCreated();
         TestApp.waitUntil("the film ready", 20000, () -> player.isPlaying() && !player.isBuffering());
         assertTrue(logged("EventLogger", backend.url() + "/stream/vod/501/manifest.mpd"));
+        // the page lists another comedy among similar films; tapped, it plays that film's trailer under its name
+        RecyclerView similar = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MovieItemPlayFragment).findFirst().get().getView().findViewById(R.id.gvRecomMovies);
+        TestApp.waitUntil("similar films", 10000, () -> TestApp.shownTexts(similar).contains("Paper Lanterns"));
+        click(similar, "Paper Lanterns");
+        TestApp.waitUntil("its trailer", 20000, () -> logged("EventLogger", backend.url() + "/stream/trailer/503/manifest.mpd"));
+        assertTrue(TestApp.toolbarTexts(main).toString(), TestApp.toolbarTexts(main).contains("Paper Lanterns"));
     }
 
     @Test
@@ -270,7 +278,12 @@ public class MoviesJobsTest {
     /** Clicks the shown list row or grid cell with the text, as the user taps it. */
     private void click(String text) {
         waitShown(text);
-        View view = find(main.getWindow().getDecorView(), text);
+        click(main.getWindow().getDecorView(), text);
+    }
+
+    /** Clicks the list row or grid cell with the text under the view. */
+    private static void click(View under, String text) {
+        View view = find(under, text);
         while (!(view.getParent() instanceof AdapterView) && !(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
         }

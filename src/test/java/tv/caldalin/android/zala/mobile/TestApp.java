@@ -142,6 +142,35 @@ public final class TestApp {
         return texts;
     }
 
+    /** The texts of the activity's shown toolbars (their titles, say). */
+    public static List<String> toolbarTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        for (androidx.appcompat.widget.Toolbar toolbar : toolbars(activity)) {
+            texts.addAll(shownTexts(toolbar));
+        }
+        return texts;
+    }
+
+    public static List<androidx.appcompat.widget.Toolbar> toolbars(Activity activity) {
+        List<androidx.appcompat.widget.Toolbar> found = new ArrayList<>();
+        find(activity.getWindow().getDecorView(), androidx.appcompat.widget.Toolbar.class, found);
+        found.removeIf(toolbar -> !toolbar.isShown());
+        return found;
+    }
+
+    /** Adds the views of the type under the view, the view itself included, to the list. */
+    public static <T> void find(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                find(group.getChildAt(i), type, found);
+            }
+        }
+    }
+
     /**
      * Waits until the app has started a service of the given class and returns the intent of its
      * latest start, for the test to run the service as the host would.

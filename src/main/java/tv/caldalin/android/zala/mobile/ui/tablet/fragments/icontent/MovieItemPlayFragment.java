@@ -502,6 +502,11 @@ public class MovieItemPlayFragment extends BaseListLoaderFragment<List<MovieDoma
                 }
 
                 setMovieParams(data);
+                // The film's genres are known once it has loaded: its similar films are those genres' films.
+                if (data != null && data.getContent() != null) {
+                    mMovieGenres = data.getContent().getGenresIds();
+                    mContext.getSupportLoaderManager().restartLoader(mCustomRandomIdLoader, null, MovieItemPlayFragment.this);
+                }
                 // Started after setMovieParams so the player gets the URLs and purchase flag from
                 // the loaded content.
                 controlZalaMoviePlayer.startFirstUrl(mMovieUrl, mMovieUrlTr, mMovieId, mMovieLogo, 0, mMoviePurchased,
