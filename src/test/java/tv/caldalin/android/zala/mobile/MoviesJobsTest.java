@@ -39,6 +39,7 @@ import tv.caldalin.android.base.ui.dialogs.MediaPositionDialogFragment;
 import tv.caldalin.android.base.ui.dialogs.PinDialogFragment;
 import tv.caldalin.android.smartplayer.ControlSmartPlayer;
 import tv.caldalin.android.zala.mobile.ui.SplashActivity;
+import tv.caldalin.android.zala.mobile.ui.phone.fragments.movies.MovieItemInfoAndPlayFragment;
 import tv.caldalin.android.zala.mobile.ui.tablet.fragments.icontent.MovieItemPlayFragment;
 import tv.caldalin.stubs.backend.BackendStub;
 
@@ -116,9 +117,18 @@ public class MoviesJobsTest {
         waitShown("Buy for 1");
         assertTrue(TestApp.shownTexts(main).containsAll(Arrays.asList("2019, Ireland", "Tomas Reed", "Ada Marsh-Keeper",
                 "IMDb: 7.2", "A keeper on a remote rock takes in a stranger from a wreck.")));
-        // another drama is among the similar films; tapped, its card opens
-        click("Paper Lanterns");
+        // another drama is among the similar films; tapped, the card shows it: its name, no director
+        click(similarFilms(MovieItemInfoAndPlayFragment.class, "Paper Lanterns"), "Paper Lanterns");
         waitShown("An animated festival night. Free to watch.");
+        assertTrue(TestApp.toolbarTexts(main).contains("Paper Lanterns"));
+        assertFalse(TestApp.shownTexts(main).contains("Tomas Reed"));
+        // and from its similar films back to the first: that film's director and button again
+        click(similarFilms(MovieItemInfoAndPlayFragment.class, "The Lighthouse Keeper"), "The Lighthouse Keeper");
+        waitShown("Tomas Reed");
+        waitShown("Buy for 1");
+        assertTrue(TestApp.toolbarTexts(main).contains("The Lighthouse Keeper"));
+        TextView button = main.findViewById(R.id.btnMoviePayOrPlay);
+        assertTrue(button.isEnabled() && button.getText().toString().equals("Buy for 1"));
     }
 
     @Test
@@ -156,10 +166,7 @@ public class MoviesJobsTest {
         TestApp.waitUntil("the film ready", 20000, () -> player.isPlaying() && !player.isBuffering());
         assertTrue(logged("EventLogger", backend.url() + "/stream/vod/501/manifest.mpd"));
         // the page lists another comedy among similar films; tapped, it plays that film's trailer under its name
-        RecyclerView similar = main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof MovieItemPlayFragment).findFirst().get().getView().findViewById(R.id.gvRecomMovies);
-        TestApp.waitUntil("similar films", 10000, () -> TestApp.shownTexts(similar).contains("Paper Lanterns"));
-        click(similar, "Paper Lanterns");
+        click(similarFilms(MovieItemPlayFragment.class, "Paper Lanterns"), "Paper Lanterns");
         TestApp.waitUntil("its trailer", 20000, () -> logged("EventLogger", backend.url() + "/stream/trailer/503/manifest.mpd"));
         assertTrue(TestApp.toolbarTexts(main).toString(), TestApp.toolbarTexts(main).contains("Paper Lanterns"));
     }
@@ -279,6 +286,14 @@ public class MoviesJobsTest {
     private void click(String text) {
         waitShown(text);
         click(main.getWindow().getDecorView(), text);
+    }
+
+    /** The similar films' list of the shown page of the type, once it lists the film. */
+    private RecyclerView similarFilms(Class<?> page, String film) {
+        RecyclerView similar = main.getSupportFragmentManager().getFragments().stream()
+                .filter(page::isInstance).findFirst().get().getView().findViewById(R.id.gvRecomMovies);
+        TestApp.waitUntil("similar films", 10000, () -> TestApp.shownTexts(similar).contains(film));
+        return similar;
     }
 
     /** Clicks the list row or grid cell with the text under the view. */

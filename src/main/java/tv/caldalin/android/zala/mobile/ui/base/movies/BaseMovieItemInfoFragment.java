@@ -238,6 +238,7 @@ public abstract class BaseMovieItemInfoFragment extends BaseLoaderFragment<Movie
                     if (tvMovieGenre != null) {
                         if (!TextUtils.isEmpty(genresMovie)) {
                             tvMovieGenre.setText(genresMovie);
+                            tvMovieGenre.setVisibility(View.VISIBLE);
                         } else {
                             tvMovieGenre.setVisibility(View.GONE);
                         }
@@ -249,6 +250,7 @@ public abstract class BaseMovieItemInfoFragment extends BaseLoaderFragment<Movie
                 if (tvMovieYearAndCountry != null) {
                     // Year "2010" and country "France" give "2010, France". If only one is present
                     // it is shown alone, and if neither is present the view is hidden.
+                    tvMovieYearAndCountry.setVisibility(View.VISIBLE);
                     if (TextUtils.isEmpty(mMovieYear) && TextUtils.isEmpty(mMovieCountry)) {
                         tvMovieYearAndCountry.setVisibility(View.GONE);
                     } else if (TextUtils.isEmpty(mMovieYear)) {
@@ -263,6 +265,7 @@ public abstract class BaseMovieItemInfoFragment extends BaseLoaderFragment<Movie
                 if (tvMoviesDirector != null){
                     if (!TextUtils.isEmpty(mMovieDirector)){
                         tvMoviesDirector.setText(mMovieDirector);
+                        tvMoviesDirector.setVisibility(View.VISIBLE);
                     }else {
                         tvMoviesDirector.setVisibility(View.GONE);
                     }
@@ -270,6 +273,7 @@ public abstract class BaseMovieItemInfoFragment extends BaseLoaderFragment<Movie
                 if (tvMoviesActors != null){
                     if (!TextUtils.isEmpty(mMovieActors)){
                         tvMoviesActors.setText(mMovieActors);
+                        tvMoviesActors.setVisibility(View.VISIBLE);
                     }else {
                         tvMoviesActors.setVisibility(View.GONE);
                     }
@@ -311,6 +315,11 @@ public abstract class BaseMovieItemInfoFragment extends BaseLoaderFragment<Movie
         mMovieGenres = event.movieGenres;
         mMoviePurchased = event.moviePurchased;
         mMovieLogo = event.movieLogo;
+        // The pay button starts as a newly opened card's does; the new film's cost sets it again.
+        if (btnMoviePayOrPlay != null) {
+            btnMoviePayOrPlay.setEnabled(true);
+            btnMoviePayOrPlay.setText(R.string.label_pay);
+        }
 
         mContext.getSupportLoaderManager().restartLoader(mCustomRandomIdLoader, null, this);
     }

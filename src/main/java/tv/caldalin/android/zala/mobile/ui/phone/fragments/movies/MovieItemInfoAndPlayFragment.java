@@ -549,6 +549,8 @@ public class MovieItemInfoAndPlayFragment extends BaseMovieItemInfoFragment impl
     @Override
     public void onSelectMovie(SelectedMovieEvent event) {
         super.onSelectMovie(event);
+        mResStringTitle = mMovieName;
+        updateToolbarTitle();
     }
 
     @Override
