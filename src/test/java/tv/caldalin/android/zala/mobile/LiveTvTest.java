@@ -365,7 +365,7 @@ public class LiveTvTest {
         ShadowLog.clear();
         recordRow(again, "Behind the Camera").findViewById(R.id.play).performClick();
         TestApp.waitUntil("the recording", 10000, () -> TestApp.toolbarTexts(main).contains("Behind the Camera"));
-        assertEquals(EPGDomain.load(main.getContentResolver(), behindTheCamera).epg.getStartDate().getTime(),
+        assertEquals(RecordedProgramDomain.loadByEpgId(main, behindTheCamera).recordedProgram.getStartDate().getTime(),
                 ControlSmartPlayer.myCaldalinPlayer.getStartPosition());
         // the channel's stream is asked from the recording's start, not from live
         TestApp.waitUntil("the player's start", 10000, () -> ShadowLog.getLogsForTag("Player").stream()
@@ -522,10 +522,14 @@ public class LiveTvTest {
         throw new AssertionError("no programme after " + new Date(after));
     }
 
-    /** The guide's row of the programme, scrolled into view. */
+    /** The guide's row of the programme, scrolled into view; one of the day before (just after midnight) is paged in. */
     private android.view.View epgRow(BaseEpgPlayFragment epg, long programmeId) {
         RecyclerView rows = epg.getRecyclerView();
         BaseRecyclerArrayAdapter<EPGDomain, ?> adapter = (BaseRecyclerArrayAdapter<EPGDomain, ?>) rows.getAdapter();
+        if (adapter.getItems().stream().noneMatch(e -> e.epg.getId() == programmeId)) {
+            rows.scrollToPosition(0);
+            TestApp.waitUntil("the day before", 20000, () -> adapter.getItems().stream().anyMatch(e -> e.epg.getId() == programmeId));
+        }
         for (int i = 0; i < adapter.getItemCount(); i++) {
             if (adapter.getItem(i).epg.getId() == programmeId) {
                 rows.scrollToPosition(i);

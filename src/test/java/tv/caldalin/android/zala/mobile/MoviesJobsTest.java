@@ -62,6 +62,8 @@ public class MoviesJobsTest {
             // the user leaves the app: the screen stops its player and ping, and is destroyed
             mainScreen.pause().stop().destroy();
         }
+        // the next test is a new process of the app
+        ControlSmartPlayer.myCaldalinPlayer = null;
         backend.stop();
     }
 
