@@ -610,7 +610,6 @@ public class LiveTvTest {
         return ShadowLog.getLogsForTag("EventLogger").stream().anyMatch(log -> log.msg.matches(uri));
     }
 
-    /** The texts of the shown toolbars (the tablet has one over each pane). */
     /** The shown toolbar whose menu has the item. */
     private Toolbar toolbarWith(int itemId) {
         for (Toolbar toolbar : TestApp.toolbars(main)) {

@@ -142,7 +142,7 @@ public final class TestApp {
         return texts;
     }
 
-    /** The texts of the activity's shown toolbars (their titles, say). */
+    /** The texts of the activity's shown toolbars (the tablet has one over each pane). */
     public static List<String> toolbarTexts(Activity activity) {
         List<String> texts = new ArrayList<>();
         for (androidx.appcompat.widget.Toolbar toolbar : toolbars(activity)) {
