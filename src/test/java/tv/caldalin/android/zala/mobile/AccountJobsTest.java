@@ -41,7 +41,6 @@ import tv.caldalin.android.base.views.CustomEditText;
 import tv.caldalin.android.sdk.sdp.objects.BillingInfoBT;
 import tv.caldalin.android.sdk.sdp.objects.Service;
 import tv.caldalin.android.zala.mobile.tasks.PayServiceAsyncTask;
-import tv.caldalin.android.zala.mobile.ui.SplashActivity;
 import tv.caldalin.android.zala.mobile.ui.phone.fragments.channels.CategoriesFragment;
 import tv.caldalin.android.zala.mobile.ui.phone.fragments.channels.ChannelsAndCurrentProgrammsFragment;
 import tv.caldalin.android.zala.mobile.ui.phone.fragments.settings.SettingsAccountBalanceFragment;
@@ -59,7 +58,7 @@ public class AccountJobsTest {
     private static final String TABLET = "w1280dp-h800dp-land";
 
     private BackendStub backend;
-    private ActivityController<? extends FragmentActivity> mainScreen;
+    private ActivityController<? extends Activity> mainScreen;
 
     @After
     public void leave() {
@@ -274,13 +273,8 @@ public class AccountJobsTest {
 
     /** As TestApp.openMainScreen, keeping the main screen's controller to end it as Android would. */
     private FragmentActivity openMainScreen(String uid) throws Exception {
-        TestApp.useServer(backend.url(), uid);
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        TestApp.waitUntil("the main screen", 60000, () -> shadowOf(splash).peekNextStartedActivity() != null);
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        mainScreen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(FragmentActivity.class), next)
-                .setup();
-        return mainScreen.get();
+        mainScreen = TestApp.startMainScreen(backend, uid);
+        return (FragmentActivity) mainScreen.get();
     }
 
     /** Waits until a fragment of the type is shown and returns its view. */

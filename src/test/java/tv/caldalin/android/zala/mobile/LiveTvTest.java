@@ -53,7 +53,6 @@ import tv.caldalin.android.sdk.sdp5.objects.DRMToken;
 import tv.caldalin.android.smartplayer.ControlSmartPlayer;
 import tv.caldalin.android.smartplayer.exo.ExoSmartPlayer;
 import tv.caldalin.android.zala.mobile.services.NotificationService;
-import tv.caldalin.android.zala.mobile.ui.SplashActivity;
 import tv.caldalin.android.zala.mobile.ui.base.channels.BaseCategoriesFragment;
 import tv.caldalin.android.zala.mobile.ui.base.channels.BaseChannelsAndCurrentProgrammsFragment;
 import tv.caldalin.android.zala.mobile.ui.base.channels.BaseEpgPlayFragment;
@@ -175,11 +174,9 @@ public class LiveTvTest {
         // the preview's controls offer to open full screen; the button turns the phone, and the turn
         // opens the player full screen (the tablet opens it in place)
         assertTrue(main.findViewById(R.id.full_screen).isSelected());
-        main.findViewById(R.id.full_screen).performClick();
-        main = TestApp.turnAsRequested(mainScreen);
+        main = TestApp.tapFullScreen(mainScreen);
         assertFalse(main.findViewById(R.id.full_screen).isSelected());
-        main.findViewById(R.id.full_screen).performClick();
-        main = TestApp.turnAsRequested(mainScreen);
+        main = TestApp.tapFullScreen(mainScreen);
         assertTrue(main.findViewById(R.id.full_screen).isSelected());
         assertTrue(player.isPlaying());
         // the channel's licence token is kept in the token cache and plays the stream with Widevine
@@ -431,8 +428,7 @@ public class LiveTvTest {
 
     private void openMainScreen(BackendStub stand) {
         backend = stand;
-        TestApp.useServer(backend.url(), PHONE);
-        mainScreen = TestApp.startNextActivity(Robolectric.buildActivity(SplashActivity.class).setup().get(), 60000);
+        mainScreen = TestApp.startMainScreen(backend, PHONE);
         main = mainScreen.get();
         main.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(this::createSurfaces);
     }

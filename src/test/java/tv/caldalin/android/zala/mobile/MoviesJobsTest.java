@@ -38,7 +38,6 @@ import tv.caldalin.android.base.services.MediaPositionsService;
 import tv.caldalin.android.base.ui.dialogs.MediaPositionDialogFragment;
 import tv.caldalin.android.base.ui.dialogs.PinDialogFragment;
 import tv.caldalin.android.smartplayer.ControlSmartPlayer;
-import tv.caldalin.android.zala.mobile.ui.SplashActivity;
 import tv.caldalin.android.zala.mobile.ui.phone.fragments.movies.MovieItemInfoAndPlayFragment;
 import tv.caldalin.android.zala.mobile.ui.tablet.fragments.icontent.MovieItemPlayFragment;
 import tv.caldalin.stubs.backend.BackendStub;
@@ -148,11 +147,9 @@ public class MoviesJobsTest {
         assertTrue(logged("EventLogger", backend.url() + "/stream/vod/501/manifest.mpd"));
         assertTrue(logged("EventLogger", backend.url() + "/stream/vod/501/seg-0-1\\.m4s"));
         // the button turns the phone to full screen and back, as on a channel
-        main.findViewById(R.id.full_screen).performClick();
-        main = (FragmentActivity) TestApp.turnAsRequested(mainScreen);
+        main = (FragmentActivity) TestApp.tapFullScreen(mainScreen);
         assertFalse(main.findViewById(R.id.full_screen).isSelected());
-        main.findViewById(R.id.full_screen).performClick();
-        main = (FragmentActivity) TestApp.turnAsRequested(mainScreen);
+        main = (FragmentActivity) TestApp.tapFullScreen(mainScreen);
         assertTrue(main.findViewById(R.id.full_screen).isSelected());
     }
 
@@ -276,7 +273,7 @@ public class MoviesJobsTest {
     /** As TestApp.openMainScreen, keeping the main screen's controller to end it as Android would. */
     private void openMainScreen(String uid) throws Exception {
         backend = TestApp.startBackend(uid);
-        mainScreen = TestApp.startNextActivity(Robolectric.buildActivity(SplashActivity.class).setup().get(), 60000);
+        mainScreen = TestApp.startMainScreen(backend, uid);
         main = (FragmentActivity) mainScreen.get();
     }
 

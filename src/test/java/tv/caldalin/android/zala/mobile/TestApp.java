@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import tv.caldalin.android.base.content.MetaDataManager;
 import tv.caldalin.android.base.db.provider.BaseDbProvider;
 import tv.caldalin.android.base.utils.PreferenceUtils;
@@ -64,9 +65,14 @@ public final class TestApp {
      * it, as Android would, to the activity the splash opens (the main screen for a linked device).
      */
     public static Activity openMainScreen(BackendStub backend, String deviceUid) {
+        return startMainScreen(backend, deviceUid).get();
+    }
+
+    /** As openMainScreen, giving the host's controller of the main screen (to end or turn it as Android would). */
+    public static ActivityController<? extends Activity> startMainScreen(BackendStub backend, String deviceUid) {
         useServer(backend.url(), deviceUid);
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        return followToNextActivity(splash, 60000);
+        return startNextActivity(splash, 60000);
     }
 
     /**
@@ -85,7 +91,7 @@ public final class TestApp {
     }
 
     /** As followToNextActivity, giving the host's controller of the next activity (for a turn of the device, say). */
-    public static org.robolectric.android.controller.ActivityController<? extends Activity> startNextActivity(Activity from, long timeoutMs) {
+    public static ActivityController<? extends Activity> startNextActivity(Activity from, long timeoutMs) {
         waitUntil("an activity started from " + from.getClass().getSimpleName(), timeoutMs,
                 () -> shadowOf(from).peekNextStartedActivity() != null);
         Intent next = shadowOf(from).getNextStartedActivity();
@@ -97,8 +103,12 @@ public final class TestApp {
         }
     }
 
-    /** Turns the device as the screen's activity asks, as the host does: the new configuration is applied to it. */
-    public static Activity turnAsRequested(org.robolectric.android.controller.ActivityController<? extends Activity> screen) {
+    /**
+     * Taps the screen's full-screen button and turns the device as the activity then asks, as the
+     * host does: the new configuration is applied to it. Returns the screen's activity after the turn.
+     */
+    public static Activity tapFullScreen(ActivityController<? extends Activity> screen) {
+        screen.get().findViewById(R.id.full_screen).performClick();
         int asked = screen.get().getRequestedOrientation();
         if (asked == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || asked == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             RuntimeEnvironment.setQualifiers(asked == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ? "+land" : "+port");
