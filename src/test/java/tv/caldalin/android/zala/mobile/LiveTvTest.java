@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.SurfaceView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -171,9 +172,16 @@ public class LiveTvTest {
         TestApp.waitUntil("the stream ready", 20000, () -> player.isPlaying() && !player.isBuffering());
         assertTrue(loaded(backend.url() + "/stream/live/4/hq/manifest.mpd"));
         assertTrue(wired("Widevine/getToken"));
-        // the preview's controls offer to open full screen; the button turns the phone, and the turn
-        // opens the player full screen (the tablet opens it in place)
+        // the preview's controls offer to open full screen; a turn of the phone opens it and the turn
+        // back closes it; the button turns the phone, and the turn opens the player full screen (the
+        // tablet opens it in place)
         assertTrue(main.findViewById(R.id.full_screen).isSelected());
+        if (!(main instanceof MainTabletActivity)) {
+            main = TestApp.turn(mainScreen, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            assertFalse(main.findViewById(R.id.full_screen).isSelected());
+            main = TestApp.turn(mainScreen, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            assertTrue(main.findViewById(R.id.full_screen).isSelected());
+        }
         main = TestApp.tapFullScreen(mainScreen);
         assertFalse(main.findViewById(R.id.full_screen).isSelected());
         main = TestApp.tapFullScreen(mainScreen);

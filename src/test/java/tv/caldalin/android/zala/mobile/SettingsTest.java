@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.IntentService;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -84,10 +86,15 @@ public class SettingsTest {
         assertEquals("RU", PreferenceUtils.getString("key_app_locale", ""));
         ShadowLog.clear();
         Activity splash = TestApp.followToNextActivity(main, 5000);
-        Activity again = TestApp.followToNextActivity(splash, 60000);
+        ActivityController<? extends Activity> screen = TestApp.startNextActivity(splash, 60000);
+        Activity again = screen.get();
         assertTrue(again instanceof MainPhoneActivity);
         assertTrue(TestApp.shownTexts(again).toString(), TestApp.shownTexts(again).contains("Настройки"));
         assertTrue(wireLogContains("lang=RUS"));
+        // the device is turned on the settings list; the next tab still reads in the chosen language
+        again = TestApp.turn(screen, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        again.findViewById(R.id.tabBtnMovie).performClick();
+        assertEquals("Настройки", ((TextView) again.findViewById(R.id.tabBtnSettings)).getText().toString());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,9 +110,31 @@ public final class TestApp {
      */
     public static Activity tapFullScreen(ActivityController<? extends Activity> screen) {
         screen.get().findViewById(R.id.full_screen).performClick();
+        return turn(screen, ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+    }
+
+    /**
+     * Turns the device to the given orientation (LANDSCAPE or PORTRAIT; UNSPECIFIED: none) as the host
+     * does: an activity that asks for a fixed orientation, by a call or in the manifest, gets that one,
+     * and one already in the orientation it gets is left as it is.
+     * Returns the screen's activity after the turn.
+     */
+    public static Activity turn(ActivityController<? extends Activity> screen, int orientation) {
         int asked = screen.get().getRequestedOrientation();
-        if (asked == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || asked == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-            RuntimeEnvironment.setQualifiers(asked == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ? "+land" : "+port");
+        if (asked == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
+            try {
+                asked = screen.get().getPackageManager().getActivityInfo(screen.get().getComponentName(), 0).screenOrientation;
+            } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+        if (asked == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || asked == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+            orientation = asked;
+        }
+        boolean landscape = orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+        boolean nowLandscape = screen.get().getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        if ((landscape || orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) && landscape != nowLandscape) {
+            RuntimeEnvironment.setQualifiers(landscape ? "+land" : "+port");
             screen.configurationChange();
         }
         shadowOf(Looper.getMainLooper()).idle();
