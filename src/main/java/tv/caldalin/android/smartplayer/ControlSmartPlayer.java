@@ -622,6 +622,8 @@ public class ControlSmartPlayer implements SmartPlayerListener, ControlSmartPlay
     @Override
     public void onCompletion(SmartPlayer player) {
         LogUtils.d(TAG, "onCompletion");
+        // an old player ends after a new one has started in its place: not this playback's end
+        if (player != mSmartPlayer) return;
 
         values.onCompletion();
 

@@ -2,11 +2,13 @@ package tv.caldalin.android.zala.mobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -146,11 +148,30 @@ public class MoviesJobsTest {
         TestApp.waitUntil("the film ready", 20000, () -> player.isPlaying() && !player.isBuffering());
         assertTrue(logged("EventLogger", backend.url() + "/stream/vod/501/manifest.mpd"));
         assertTrue(logged("EventLogger", backend.url() + "/stream/vod/501/seg-0-1\\.m4s"));
-        // the button turns the phone to full screen and back, as on a channel
+        // the film plays to its end (the stand-in's clip is 4 s); Watch starts it again under running
+        // controls: Pause shown, the time following the film
+        TestApp.waitUntil("the film's end", 20000, player::isCompletion);
+        watch.performClick();
+        TextView current = main.findViewById(R.id.current_time);
+        TestApp.waitUntil("the controls' time", 5000, () -> current.getText().toString().matches("00:00:0[123]"));
+        View playPause = main.findViewById(R.id.playPause);
+        assertTrue(player.isPlaying() && playPause.isSelected());
+        Object playing = player.getSmartPlayer();
+        playPause.performClick();
+        assertFalse(player.isPlaying() || playPause.isSelected());
+        // a turn of the phone opens full screen and closes it; so does the button, as on a channel
+        main = (FragmentActivity) TestApp.turn(mainScreen, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        assertFalse(main.findViewById(R.id.full_screen).isSelected());
+        main = (FragmentActivity) TestApp.turn(mainScreen, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        assertTrue(main.findViewById(R.id.full_screen).isSelected());
         main = (FragmentActivity) TestApp.tapFullScreen(mainScreen);
         assertFalse(main.findViewById(R.id.full_screen).isSelected());
         main = (FragmentActivity) TestApp.tapFullScreen(mainScreen);
         assertTrue(main.findViewById(R.id.full_screen).isSelected());
+        // Play resumes the same playback
+        main.findViewById(R.id.playPause).performClick();
+        TestApp.waitUntil("the film resumed", 5000, player::isPlaying);
+        assertSame(playing, player.getSmartPlayer());
     }
 
     @Test
