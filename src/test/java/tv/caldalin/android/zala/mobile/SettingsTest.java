@@ -92,9 +92,10 @@ public class SettingsTest {
         assertTrue(TestApp.shownTexts(again).toString(), TestApp.shownTexts(again).contains("Настройки"));
         assertTrue(wireLogContains("lang=RUS"));
         // the device is turned on the settings list; the next tab still reads in the chosen language
-        again = TestApp.turn(screen, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        again.findViewById(R.id.tabBtnMovie).performClick();
-        assertEquals("Настройки", ((TextView) again.findViewById(R.id.tabBtnSettings)).getText().toString());
+        Activity turned = TestApp.turn(screen, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        turned.findViewById(R.id.tabBtnMovie).performClick();
+        TestApp.waitUntil("the Movies tab", 5000, () -> turned.findViewById(R.id.tabBtnMovie).isSelected());
+        assertEquals("Настройки", ((TextView) turned.findViewById(R.id.tabBtnSettings)).getText().toString());
     }
 
     @Test
