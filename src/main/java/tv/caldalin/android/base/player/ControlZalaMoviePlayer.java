@@ -34,6 +34,7 @@ public class ControlZalaMoviePlayer implements PlayerListener {
     private final Handler handler = new Handler();
     private Runnable setMovieRunnable;
     private boolean purchased = false;
+    private boolean startedLocked = false;
     private boolean isCanSeek = true;
 
     private long playedVideoId;
@@ -129,6 +130,7 @@ public class ControlZalaMoviePlayer implements PlayerListener {
             playerBlocked = false;
             isCanSeek = true;
             this.purchased = isPurchased;
+            startedLocked = moviePlayer.isMediaPositionLocked();
             // A quality of 0 is passed on as 1. Any other value, including a negative one, goes
             // through unchanged.
             int _quality = quality;
@@ -161,9 +163,10 @@ public class ControlZalaMoviePlayer implements PlayerListener {
         final MoviePlayer moviePlayer = getMoviePlayerInstance(activity);
 
         // Reads the purchased flag of the previous start, so the stop position and the "VODP"
-        // event are reported for the outgoing item before the fields below are overwritten. This
-        // also runs when the new start is then refused.
-        if (purchased) {
+        // event are reported for the outgoing item before the fields below are overwritten, unless
+        // that start was made with the position sender locked. This also runs when the new start
+        // is then refused.
+        if (purchased && !startedLocked) {
             moviePlayer.addMediaPosition(PlayerAction.STOP, true);
             moviePlayer.addOttSpy("VODP");
         }
@@ -177,6 +180,7 @@ public class ControlZalaMoviePlayer implements PlayerListener {
             ControlZalaMoviePlayer.this.playedVideoId = playedVideoId;
             playerBlocked = false;
             this.purchased = isPurchased;
+            startedLocked = moviePlayer.isMediaPositionLocked();
             isCanSeek = true;
             // Unlike startFirstUrl, quality is passed as given, so 0 is not mapped to 1.
             moviePlayer.startNewUrl(getUrlByVideoType(isPurchased, purchasedUrl, freeUrl),
