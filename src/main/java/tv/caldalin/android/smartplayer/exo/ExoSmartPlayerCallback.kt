@@ -26,6 +26,7 @@ abstract class ExoSmartPlayerCallback(context: Context) : SmartPlayer(context), 
     protected var startSeeking = false
     protected var firstPreparing = true
     protected var onError = false
+    private var lastState = 0
 
     init {
         firstPreparing = true
@@ -46,8 +47,8 @@ abstract class ExoSmartPlayerCallback(context: Context) : SmartPlayer(context), 
                     // player reaches the ready state.
                     m_handler.post { mCaldalinPlayerListener?.onBufferingUpdate(this@ExoSmartPlayerCallback, false) }
                 }
-                // ended
-                4 -> {
+                // ended: reported once on entering it, not again when an ended player is paused
+                4 -> if (lastState != 4) {
                     LogUtils.i(TAG, "onCompletion")
                     m_handler.post { mCaldalinPlayerListener?.onCompletion(this@ExoSmartPlayerCallback) }
                 }
@@ -82,6 +83,7 @@ abstract class ExoSmartPlayerCallback(context: Context) : SmartPlayer(context), 
                 }
                 else -> LogUtils.i(TAG, "default")
             }
+            lastState = playbackState
         }
     }
 
