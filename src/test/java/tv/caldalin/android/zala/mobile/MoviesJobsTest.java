@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.SurfaceView;
 import android.view.View;
@@ -148,10 +149,21 @@ public class MoviesJobsTest {
         TestApp.waitUntil("the film ready", 20000, () -> player.isPlaying() && !player.isBuffering());
         assertTrue(logged("EventLogger", backend.url() + "/stream/vod/501/manifest.mpd"));
         assertTrue(logged("EventLogger", backend.url() + "/stream/vod/501/seg-0-1\\.m4s"));
-        // the film plays to its end (the stand-in's clip is 4 s); Watch starts it again under running
-        // controls: Pause shown, the time following the film
+        // the film plays to its end (the stand-in's clip is 4 s); the card's own start reports no place,
+        // so Watch offers the account's place from the TV, which the server keeps
         TestApp.waitUntil("the film's end", 20000, player::isCompletion);
         watch.performClick();
+        TestApp.waitUntil("resume offer", 10000, () -> dialog() instanceof MediaPositionDialogFragment && dialog().getView() != null);
+        assertEquals("Continue from where you stopped on the other device?", TestApp.shownTexts(dialog().getView()).get(1));
+        for (Intent started : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
+            if (started.getComponent().getClassName().equals(MediaPositionsService.class.getName())) {
+                Robolectric.buildIntentService(MediaPositionsService.class, started).create().handleIntent();
+            }
+        }
+        assertEquals("PAUSE 1200", position(501).get("action").asText() + " " + position(501).get("value").asText());
+        // From the start plays it under running controls: Pause shown, the time following the film
+        dialog().getView().findViewById(R.id.btnDialogCancel).performClick();
+        surfaceCreated();
         TextView current = main.findViewById(R.id.current_time);
         TestApp.waitUntil("the controls' time", 5000, () -> current.getText().toString().matches("00:00:0[123]"));
         View playPause = main.findViewById(R.id.playPause);
