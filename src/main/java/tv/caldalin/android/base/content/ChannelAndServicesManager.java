@@ -54,14 +54,13 @@ public class ChannelAndServicesManager {
 
 
     /**
-     * The price difference is divided by 1000 and rounded. Prices within 500 of each other compare
-     * as equal: 1200 vs 1600 gives round(-0.4) = 0.
+     * Orders services by price, cheapest first.
      */
     public static final Comparator<ServiceDomain> priceComparator = new Comparator<ServiceDomain>() {
 
         @Override
         public int compare(ServiceDomain lhs, ServiceDomain rhs) {
-            return (int) Math.round((lhs.service.getPrice().doubleValue() - rhs.service.getPrice().doubleValue()) / 1000.0);
+            return Double.compare(lhs.service.getPrice().doubleValue(), rhs.service.getPrice().doubleValue());
         }
     };
 }
