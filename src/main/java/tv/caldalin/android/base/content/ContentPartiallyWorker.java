@@ -22,6 +22,7 @@ public class ContentPartiallyWorker {
                 ChannelJoinChannelSubjectContract.PROJECTION, "channel_and_channel_subject_ref_subject_id = ?",
                 new String[]{String.valueOf(subjId)}, "channel.num ASC");
         if (cursor != null && cursor.getCount() > 0) {
+            cursor.close();
             ContentWorker.loadChannels(context);
             cursor = context.getContentResolver().query(ChannelJoinChannelSubjectContract.buildByUri(),
                     ChannelJoinChannelSubjectContract.PROJECTION, "channel_and_channel_subject_ref_subject_id = ?",
@@ -35,6 +36,7 @@ public class ContentPartiallyWorker {
                 ChannelJoinChannelSubjectContract.PROJECTION, null, null,
                 "channel.num ASC");
         if (cursor != null && cursor.getCount() > 0) {
+            cursor.close();
             ContentWorker.loadChannels(context);
             cursor = context.getContentResolver().query(ChannelJoinChannelSubjectContract.buildByUri(),
                     ChannelJoinChannelSubjectContract.PROJECTION, null, null,
@@ -51,6 +53,7 @@ public class ContentPartiallyWorker {
                 ChannelContract.PROJECTION, null, null,
                 "channel.num ASC");
         if (cursor != null && cursor.getCount() > 0) {
+            cursor.close();
             ContentWorker.loadChannels(context);
             cursor = context.getContentResolver().query(ChannelContract.buildLimitUri(0, ChannelContentCountUtils.getChannelContentCount(context)),
                     ChannelContract.PROJECTION, null, null,
@@ -67,6 +70,7 @@ public class ContentPartiallyWorker {
                 MovieContract.PROJECTION, null, null,
                 "movie.rating  DESC");
         if (cursor != null && cursor.getCount() > 0) {
+            cursor.close();
             ContentWorker.loadMovies(context);
             cursor = context.getContentResolver().query(MovieContract.buildLimitUri(0, Constants.MOVIE_CONTENT_COUNT),
                     MovieContract.PROJECTION, null, null,
@@ -84,6 +88,7 @@ public class ContentPartiallyWorker {
                 ChannelJoinChannelSubjectContract.PROJECTION, "channel_and_channel_subject_ref_subject_id = ?",
                 new String[]{String.valueOf(subjId)}, "channel.num ASC");
         if (cursor != null && cursor.getCount() > 0) {
+            cursor.close();
             ContentWorker.loadChannels(context);
             cursor = context.getContentResolver().query(ChannelJoinChannelSubjectContract.buildLimitUri(ChannelContentCountUtils.getChannelContentCount(context) * skip, ChannelContentCountUtils.getChannelContentCount(context)),
                     ChannelJoinChannelSubjectContract.PROJECTION, "channel_and_channel_subject_ref_subject_id = ?",
@@ -101,6 +106,7 @@ public class ContentPartiallyWorker {
                 MovieJoinGenreDictionaryContract.PROJECTION, "movie_and_genre_dictionary_ref_genre_dictionary_id = ?", new String[]{String.valueOf(id)},
                 "movie.name  ASC");
         if (cursor != null && cursor.getCount() > 0) {
+            cursor.close();
             ContentWorker.loadMovies(context);
             cursor = context.getContentResolver().query(MovieJoinGenreDictionaryContract.buildLimitUri(Constants.MOVIE_CONTENT_COUNT * skip, Constants.MOVIE_CONTENT_COUNT),
                     MovieJoinGenreDictionaryContract.PROJECTION, "movie_and_genre_dictionary_ref_genre_dictionary_id = ?", new String[]{String.valueOf(id)},
