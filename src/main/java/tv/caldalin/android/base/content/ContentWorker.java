@@ -2048,6 +2048,7 @@ public class ContentWorker {
                     if (tempCursor != null && tempCursor.getCount() >= 1) {
 
                         List<ChannelDomain> channelDomains = ChannelDomain.getList(tempCursor);
+                        tempCursor.close();
 
                         List<EPG> epgList = new ArrayList<>();
                         for (ChannelDomain channelDomain : channelDomains) {
@@ -2062,6 +2063,9 @@ public class ContentWorker {
                         }
                         EPGDomain.save(epgList, logoList, cr);
                     } else {
+                        if (tempCursor != null) {
+                            tempCursor.close();
+                        }
                         Logger.e("NO EPGS LOADED BY EPG_NOW_FOR_SUBJECT_WITHOUT_DESCRIPTION");
                         return res;
                     }
@@ -2396,6 +2400,10 @@ public class ContentWorker {
             cursorChannelsWithCategories.close();
         }
 
+        if (cursor != null) {
+            cursor.close();
+        }
+
         ChannelSubjectDomain channelsFavourites = new ChannelSubjectDomain();
         channelsFavourites.subject = new Dictionary();
         channelsFavourites.subject.setName(context.getString(R.string.title_category_favourites));
@@ -2459,6 +2467,10 @@ public class ContentWorker {
         }
         if (cursorChannelsWithCategories != null) {
             cursorChannelsWithCategories.close();
+        }
+
+        if (cursor != null) {
+            cursor.close();
         }
 
         List<ChannelSubjectWithCounter> resultList = new ArrayList<>();
@@ -2784,7 +2796,16 @@ public class ContentWorker {
 
         boolean isAllGenres = ContentWorkerMoviesUtils.isAllSerialsInArray(genresIds);
         String idsString = ArrayUtils.listToStringSeparatedByComma(genresIds);
-        String inGenresIds = "movie.genres_ids LIKE (" + idsString + ")";
+        StringBuilder genresLike = new StringBuilder();
+        String[] genresArgs = new String[genresIds == null ? 0 : genresIds.length];
+        for (int i = 0; i < genresArgs.length; i++) {
+            if (genresLike.length() > 0) {
+                genresLike.append(" OR ");
+            }
+            genresLike.append("(',' || movie.genres_ids || ',') LIKE ?");
+            genresArgs[i] = "%," + genresIds[i] + ",%";
+        }
+        String inGenresIds = "(" + genresLike + ")";
 
         Cursor cursor;
         if (!TextUtils.isEmpty(query)) {
@@ -2793,7 +2814,7 @@ public class ContentWorker {
             cursor = cr.query(SearchEntryJoinContract.buildSearchMovieUri(query.toLowerCase()),
                     SearchEntryJoinContract.PROJECTION,
                     selection,
-                    null,
+                    selection == null ? null : genresArgs,
                     "search.type ASC");
 
 
@@ -2986,7 +3007,7 @@ public class ContentWorker {
 
             metaContents = loadSerialSeasonsFromUC(serialId);
 
-            for (int i = 0; i < metaContents.size(); i++) {
+            for (int i = 0; metaContents != null && i < metaContents.size(); i++) {
                 MetaContent metaContent = metaContents.get(i);
                 SerialSeasonDomain serialSeasonDomain = new SerialSeasonDomain(metaContent);
                 resultList.add(serialSeasonDomain);
@@ -3113,6 +3134,7 @@ public class ContentWorker {
                 "epg.schedule_id ASC");
 
         if (cursor != null && cursor.getCount() > 0 && (secondLimit || cursor.getCount() >= channelDomains.size())) {
+            tempCursor.close();
             return cursor;
         }
 
@@ -3182,9 +3204,12 @@ public class ContentWorker {
             }
 
         } else {
-            if (cursor.getCount() > 1) {
+            if (cursor != null && cursor.getCount() > 1) {
                 return cursor;
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return null;
     }
@@ -3209,6 +3234,9 @@ public class ContentWorker {
 
                     // Fewer than 10 local programmes triggers a reload for this kind.
                     if (tempCursor == null || tempCursor.getCount() < 10) {
+                        if (tempCursor != null) {
+                            tempCursor.close();
+                        }
                         loadEpgsByLoader(context, dataType, channelId, channelLogo, channelSubjectForMap, dateFrom);
 
                         tempCursor = getEpgTodayForOneChannelAndDescriptionCursor(context, channelId, dateFrom);
@@ -3282,6 +3310,9 @@ public class ContentWorker {
                     // This kind needs at least 15 local rows before they are kept without a
                     // reload.
                     if (tempCursor == null || tempCursor.getCount() < 15) {
+                        if (tempCursor != null) {
+                            tempCursor.close();
+                        }
                         loadEpgsByLoader(context, dataType, channelId, channelLogo, channelSubjectForMap, dateFrom);
 
                         tempCursor = getEpgTodayForOneChannelAndDescriptionCursor(context, channelId, dateFrom);
@@ -3466,6 +3497,7 @@ public class ContentWorker {
                     serviceResult.get(channelId).add(serviceDomain);
                 }
             }
+            cursor.close();
         }
 
         return serviceResult;
@@ -3505,6 +3537,7 @@ public class ContentWorker {
                     resultService.add(serviceDomain);
                 }
             }
+            cursor.close();
         }
 
         return resultService;
@@ -3542,6 +3575,7 @@ public class ContentWorker {
                     resultService.add(serviceDomain);
                 }
             }
+            cursor.close();
         }
 
         return resultService;
@@ -3589,6 +3623,7 @@ public class ContentWorker {
                     serviceResult.get(serviceId).add(channelDomain);
                 }
             }
+            cursor.close();
         }
 
         return serviceResult;
@@ -3615,7 +3650,10 @@ public class ContentWorker {
         if (typesLength == 1) {
             typesIds = new String[]{encryptor.encrypt(String.valueOf(typesRef.get(0)))};
         } else {
-            typesIds = new String[]{encryptor.encrypt(String.valueOf(typesRef.get(0)))};
+            typesIds = new String[typesLength];
+            for (int i = 0; i < typesLength; i++) {
+                typesIds[i] = encryptor.encrypt(String.valueOf(typesRef.get(i)));
+            }
         }
         List<ServiceDomain> sListStart = new ArrayList<ServiceDomain>();
 

@@ -174,8 +174,12 @@ public class ContentWorkerServicesUtils {
     }
 
     public static String getSelectionForServiceByType(int vodPackage) {
-        // Holds one ? placeholder, so the query needs exactly one selection argument.
-        return "service_service_type = ? ";
+        // Holds one ? placeholder for each type, so the query needs one selection argument each.
+        StringBuilder selection = new StringBuilder("service_service_type IN (?");
+        for (int i = 1; i < vodPackage; i++) {
+            selection.append(", ?");
+        }
+        return selection.append(") ").toString();
     }
 
 

@@ -40,7 +40,7 @@ public class SeriesBySeasonSaveLoader extends BaseAsyncTaskLoader<List<MovieDoma
             List<MetaContent> list;
                 list = ContentWorker.loadSeasonsEpisodesFromUC(idSeason);
 
-            for (int i = 0; i < list.size(); i++) {
+            for (int i = 0; list != null && i < list.size(); i++) {
                 MetaContent object = list.get(i);
                 item = new MetaContentDomain(object);
                 movies.add(item);
