@@ -71,9 +71,9 @@ public class ContentWorkerEpgUtils {
      * method return now EPG
      */
     public static EPGDomain getNowEpg(List<EPGDomain> epgDomains) {
-        // Uses the device clock, unlike isNowEpg and isEpgEnd, which read DateInApp. Returns null
+        // Reads DateInApp, like isNowEpg and isEpgEnd. Returns null
         // when nothing is airing now.
-        long dateCurrentMills = new Date().getTime();
+        long dateCurrentMills = DateInApp.getInst().getNewDateLong();
 
         for (EPGDomain epgNow : epgDomains) {
             if (epgNow.epg.getStartDate().getTime() < dateCurrentMills && dateCurrentMills < epgNow.epg.getEndDate().getTime()) {
