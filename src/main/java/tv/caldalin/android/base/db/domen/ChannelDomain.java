@@ -478,7 +478,7 @@ public class ChannelDomain implements Parcelable{
             for (long subjectId : channel.channel.getSubjects()) {
 				assocInserter.insert(ChannelAndChannelSubjectContract.CONTENT_URI,
 						ChannelAndChannelSubjectDomain.toContentValues(channel.channel.getId(),
-								channel.channel.getNum() + Math.abs(channel.channel.getName().hashCode()), subjectId));
+								channel.channel.getNum() + Math.abs(channel.channel.getName() == null ? 0 : channel.channel.getName().hashCode()), subjectId));
 			}
 
             for (long serviceId : channel.getServiceIds()) {
