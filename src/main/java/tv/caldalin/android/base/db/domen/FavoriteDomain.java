@@ -53,7 +53,7 @@ public class FavoriteDomain {
 		FavoriteDomain res = null;
 		Cursor cursor = null;
 		String where = "channel_id = ?  AND user = ?";
-		String[] selectionArgs = new String[] { String.valueOf(channelId), mUser };
+		String[] selectionArgs = new String[] { String.valueOf(channelId), TextUtils.isEmpty(mUser) ? "1" : mUser };
 		try {
 			cursor = context.getContentResolver().query(
 					FavoritesContract.CONTENT_URI, FavoritesContract.PROJECTION, where, selectionArgs, null);
