@@ -105,6 +105,7 @@ public class MessageDomain implements Parcelable {
         name = in.readString();
         text = in.readString();
         status = in.readInt();
+        logo = in.readString();
     }
 
     public String getLogo() {
@@ -205,7 +206,7 @@ public class MessageDomain implements Parcelable {
     }
 
     /**
-     * Returns rows whose is_emetgency column equals "1" or "0" as given, in provider order. The
+     * Returns rows whose is_emetgency column holds the encrypted "1" or "0" as given, in provider order. The
      * list is empty when nothing matches or the query returns null.
      */
     public static List<MessageDomain> loadAllMessages(ContentResolver contentResolver, boolean isEmergency) {
@@ -214,7 +215,7 @@ public class MessageDomain implements Parcelable {
         Cursor cursor = null;
         try {
             String isEmergencyString = isEmergency ? "1" : "0";
-            String[] selectionArg = new String[]{isEmergencyString};
+            String[] selectionArg = new String[]{BaseApp.getInstance().getEncryptor().encrypt(isEmergencyString)};
             String selection = "is_emetgency = ? ";
             cursor = contentResolver.query(
                     MessageContract.CONTENT_URI,
@@ -312,6 +313,7 @@ public class MessageDomain implements Parcelable {
         dest.writeString(name);
         dest.writeString(text);
         dest.writeInt(status);
+        dest.writeString(logo);
     }
 
     public long getId() {
