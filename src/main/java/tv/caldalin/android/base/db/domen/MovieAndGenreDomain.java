@@ -100,13 +100,12 @@ public class MovieAndGenreDomain implements Parcelable
 	}
 	
 	/**
-	 * _id is the sum of the two ids: movie 3 with genre 5 gives 8, and so does movie 5 with genre
-	 * 3.
+	 * _id is left null, so the row is only inserted and the (movie, genre) pair keeps it unique.
 	 */
 	public static ContentValues toContentValues(long movieId, long genreDictionaryId)
 	{
 		ContentValues value = new ContentValues();
-		value.put( "_id", movieId + genreDictionaryId );
+		value.putNull( "_id" );
 		value.put( "movie_id", movieId );
 		value.put( "genre_dictionary_id", genreDictionaryId );
 		return value;

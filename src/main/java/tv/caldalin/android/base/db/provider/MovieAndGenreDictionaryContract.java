@@ -66,8 +66,8 @@ public final class MovieAndGenreDictionaryContract {
 
     // The "//" separates the statements of the returned SQL script
     public static String getCreateSql() {
-        // _id is the sum of the two ids, which two links can share (813 + 7 = 812 + 8), so a link
-        // is kept once per (movie, genre) pair. An insert of a pair already stored is ignored.
+        // _id is left null, and a link is kept once per (movie, genre) pair. An insert of a pair
+        // already stored is ignored.
         return "DROP TABLE IF EXISTS " + TABLE_NAME + "//" +
                 "CREATE TABLE " + TABLE_NAME + " (" +
                 Columns._ID + " LONG," +
