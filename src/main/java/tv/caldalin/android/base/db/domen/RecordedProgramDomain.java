@@ -107,7 +107,7 @@ public class RecordedProgramDomain extends ATransientFields implements Parcelabl
         recordedProgram.setAssetInternalFileName(paramCursor.isNull(assetInternalFileName) ? null : paramCursor.getString(assetInternalFileName));
         recordedProgram.setAssetDuration(paramCursor.getLong(paramCursor.getColumnIndexOrThrow("assetDuration")));
         recordedProgram.setAssetType(paramCursor.getInt(paramCursor.getColumnIndexOrThrow("assetType")));
-        recordedProgram.setAssetIsCrypted((paramCursor.getInt(paramCursor.getColumnIndexOrThrow("assetType")) == 1));
+        recordedProgram.setAssetIsCrypted((paramCursor.getInt(paramCursor.getColumnIndexOrThrow("assetIsCrypted")) == 1));
         recordedProgram.setRecordedProgramStatus(paramCursor.getInt(paramCursor.getColumnIndexOrThrow("recordedProgramStatus")));
         recordedProgram.setVideoserverIpAddress(!paramCursor.isNull(videoserverIpAddress) ? paramCursor.getString(videoserverIpAddress) : null);
         recordedProgram.setVideoserverPort(paramCursor.getInt(paramCursor.getColumnIndexOrThrow("videoserverPort")));
