@@ -385,25 +385,31 @@ public class ServiceDomain implements Parcelable {
         dest.writeInt(service.getServiceType().ordinal());
         ParcelUtils.writeString(dest, service.getName());
         ParcelUtils.writeString(dest, service.getDescription());
-        dest.writeInt(service.isMandatory() ? 1 : 0);
+        dest.writeInt(Boolean.TRUE.equals(service.isMandatory()) ? 1 : 0);
         ParcelUtils.writeString(dest, service.getExternalId());
         dest.writeLong(service.getPackageId());
         dest.writeInt(service.getAllowedPurchases());
         dest.writeInt(service.isUnlimited() ? 1 : 0);
-        dest.writeLong(service.getStartDate().getTime());
-        dest.writeLong(service.getEndDate().getTime());
+        dest.writeLong(service.getStartDate() == null ? 0 : service.getStartDate().getTime());
+        dest.writeLong(service.getEndDate() == null ? 0 : service.getEndDate().getTime());
         dest.writeInt(service.isOneTime() ? 1 : 0);
         dest.writeDouble(service.getPrice());
         dest.writeInt(service.getServiceState());
         ParcelUtils.writeString(dest, service.getAndroidId());
         dest.writeInt(fromAbonement ? 1 : 0);
-        dest.writeInt(service.isInvisible() ? 1 : 0);
+        dest.writeInt(Boolean.TRUE.equals(service.isInvisible()) ? 1 : 0);
         dest.writeInt(isDepend ? 1 : 0);
         dest.writeInt(hasParent ? 1 : 0);
-        dest.writeInt(service.isShowIfInvisibleAndDepends() ? 1 : 0);
-        dest.writeInt(service.getSubscribeMode());
+        dest.writeInt(Boolean.TRUE.equals(service.isShowIfInvisibleAndDepends()) ? 1 : 0);
+        dest.writeInt(service.getSubscribeMode() == null ? 0 : service.getSubscribeMode());
         dest.writeLong(abonementId);
-        dest.writeInt(service.isAccessByLock() ? 1 : 0);
+        dest.writeInt(Boolean.TRUE.equals(service.isAccessByLock()) ? 1 : 0);
+        ParcelUtils.writeString(dest, service.getPortalId());
+        dest.writeInt(Boolean.TRUE.equals(service.isPromoService()) ? 1 : 0);
+        dest.writeInt(Boolean.TRUE.equals(service.isCanBeSubscribedByUser()) ? 1 : 0);
+        ParcelUtils.writeString(dest, service.getLogo());
+        ParcelUtils.writeString(dest, service.getLogo2());
+        ParcelUtils.writeString(dest, daySubscribePrice);
     }
 
     /**
@@ -434,6 +440,12 @@ public class ServiceDomain implements Parcelable {
         service.setSubscribeMode(in.readInt());
         abonementId = in.readLong();
         service.setAccessByLock(in.readInt() == 1);
+        service.setPortalId(ParcelUtils.readString(in));
+        service.setPromoService(in.readInt() == 1);
+        service.setCanBeSubscribedByUser(in.readInt() == 1);
+        service.setLogo(ParcelUtils.readString(in));
+        service.setLogo2(ParcelUtils.readString(in));
+        setDaySubscribePrice(ParcelUtils.readString(in));
     }
 
     public static final Parcelable.Creator<ServiceDomain> CREATOR = new Parcelable.Creator<ServiceDomain>() {
