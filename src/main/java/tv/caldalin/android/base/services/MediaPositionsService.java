@@ -85,6 +85,10 @@ public class MediaPositionsService extends IntentService {
      * @param pMediaPosition Media position domain
      */
     private void add(MediaPositionDomain pMediaPosition) {
+        // A stored row without a content type or action has nothing to send.
+        if (pMediaPosition.contentType == null || pMediaPosition.action == null) {
+            return;
+        }
 
         try {
             IContentDAO dao = MetaDataManager.factoryDAO.getContentDAO();

@@ -39,7 +39,10 @@ public class MediaPositionsLoader extends BaseAsyncTaskLoader<List<MediaPosition
         if(domainList.size() > 0){
             for (MediaPositionDomain mpd : domainList){
 
-                // Content types other than the two cases below are dropped.
+                // Content types other than the two cases below are dropped, and so is a null one.
+                if (mpd.contentType == null) {
+                    continue;
+                }
                 switch (mpd.contentType) {
                     case PROGRAM:
                         EPGDomain epgDomain = EPGDomain.load(contentResolver, mpd.id);

@@ -156,14 +156,14 @@ public class MediaPositionDomain implements Parcelable {
 
         // Entries stored as CHANNEL are treated as programs
         String contentType = cursor.isNull(position_type) ? null : cursor.getString(position_type);
-        // The enum has no CHANNEL, so CHANNEL rows load as PROGRAM. A null type throws
-        // NullPointerException here, and any other unknown name throws IllegalArgumentException.
-        this.contentType = ContentType.valueOf(contentType.equals("CHANNEL") ? ContentType.PROGRAM.name() : contentType);
+        // The enum has no CHANNEL, so CHANNEL rows load as PROGRAM. A null type leaves contentType
+        // null, and any other unknown name throws IllegalArgumentException.
+        this.contentType = contentType == null ? null : ContentType.valueOf("CHANNEL".equals(contentType) ? ContentType.PROGRAM.name() : contentType);
 
         this.value = cursor.getLong(cursor.getColumnIndexOrThrow("media_position_value"));
         this.resourceId = cursor.isNull(position_resourceId) ? null : cursor.getString(position_resourceId);
-        // Enum.valueOf throws NullPointerException when the action column is null.
-        this.action = ActionType.valueOf(cursor.isNull(position_action) ? null : cursor.getString(position_action));
+        // A null action column leaves action null.
+        this.action = cursor.isNull(position_action) ? null : ActionType.valueOf(cursor.getString(position_action));
         this.logo = cursor.isNull(position_logo) ? null : cursor.getString(position_logo);
         this.date = new Date(cursor.getLong(cursor.getColumnIndexOrThrow("media_position_date")));
         this.profileName = cursor.isNull(profileName) ? null : cursor.getString(profileName);
@@ -394,7 +394,7 @@ public class MediaPositionDomain implements Parcelable {
     public static String getNowPlayingText(Context context, MediaPositionDomain mp) {
         String result = context.getString(R.string.empty_str);
 
-        if (mp != null) {
+        if (mp != null && mp.contentType != null) {
             switch (mp.contentType) {
                 case VIDEOMOVIE:
                     // Under the UC catalog, movie names come from meta content. Otherwise they
@@ -472,7 +472,7 @@ public class MediaPositionDomain implements Parcelable {
             mp = null;
         }
 
-        if (mp != null) {
+        if (mp != null && mp.contentType != null) {
             switch (mp.contentType) {
                 case VIDEOMOVIE:
                     if (CheckCatalogUtil.isUCCatalog()) {
