@@ -574,7 +574,7 @@ public class MetaContentDomain extends MovieDomain {
         values.put("name", metaContent.getName() == null ? "" : metaContent.getName());
         values.put("originalName", metaContent.getOriginalName() == null ? "" : metaContent.getOriginalName());
         values.put("year", metaContent.getYear());
-        if (metaContent.getSeasonId() != null) {
+        if (metaContent.getSeriesUniqueId() != null) {
             values.put("seriesUniqueId", metaContent.getSeriesUniqueId());
         }
         values.put("accessLevel", metaContent.getAccessLevel());
