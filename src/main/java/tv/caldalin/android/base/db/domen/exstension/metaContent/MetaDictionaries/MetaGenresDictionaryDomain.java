@@ -22,11 +22,11 @@ import tv.caldalin.android.sdk.sdp.objects.MCDictionary;
  */
 public class MetaGenresDictionaryDomain {
 	
-	private MCDictionary metaGenre;
+	private MCDictionary metaGenre = new MCDictionary();
 
     public MetaGenresDictionaryDomain(Parcel source) {
         metaGenre.setId(source.readLong());
-        metaGenre.setName(source.readString());
+        metaGenre.setName(ParcelUtils.readString(source));
     }
 	
 	public MetaGenresDictionaryDomain(Cursor cursor) {
