@@ -38,6 +38,7 @@ public class MetaRubricsDomain implements Parcelable{
 	public MetaRubricsDomain(Parcel in) {
 		parentId = in.readLong();
 		rubricId = in.readLong();
+		rubricName = in.readString();
 	}
 
 	public static MetaRubricsDomain load(ContentResolver resolver, long id) {
@@ -220,7 +221,7 @@ public class MetaRubricsDomain implements Parcelable{
 
 		dest.writeLong(parentId);
 		dest.writeLong(rubricId);
-		ParcelUtils.writeString(dest, rubricName);
+		dest.writeString(rubricName);
 	}
 
 	@Override
