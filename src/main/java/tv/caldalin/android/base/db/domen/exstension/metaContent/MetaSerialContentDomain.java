@@ -132,14 +132,16 @@ public class MetaSerialContentDomain extends SerialDomain {
 	}
 
 	/**
-	 * Holds the given object directly. Description, genres and the other local fields keep their
-	 * empty defaults.
+	 * Holds the given object directly. Description, genres and the other local fields, apart from
+	 * film URL and duration, keep their empty defaults.
 	 */
 	public MetaSerialContentDomain(MetaContent c) {
 		metaContent = c;
 		List<MetaProvider> providersList = c.getProviders();
 		if (providersList != null && providersList.size() > 0) {
-			providersList.get(0).getAssets();
+			List<MetaAsset> assets = providersList.get(0).getAssets();
+			filmUrl = fillVideoURL(assets, filmUrl);
+			filmDuration = getVideoDuration(assets);
 		}
 	}
 
@@ -346,14 +348,16 @@ public class MetaSerialContentDomain extends SerialDomain {
 		// Rewinds before the first row so iteration covers the whole cursor whatever its current
 		// position.
 		cursor.moveToPosition(-1);
-		while (cursor.moveToNext()) {
-			MetaSerialContentDomain serialContentDomain = new MetaSerialContentDomain(context.getContentResolver(), cursor);
-			resultList.add(serialContentDomain);
+		try {
+			while (cursor.moveToNext()) {
+				MetaSerialContentDomain serialContentDomain = new MetaSerialContentDomain(context.getContentResolver(), cursor);
+				resultList.add(serialContentDomain);
+			}
+		} finally {
+			// The cursor is closed here, so the caller must not use it afterwards. It is closed even
+			// if a row throws.
+			cursor.close();
 		}
-
-		// The cursor is closed here, so the caller must not use it afterwards. If a row throws, it
-		// is not closed.
-		cursor.close();
 
 		return resultList;
 	}
