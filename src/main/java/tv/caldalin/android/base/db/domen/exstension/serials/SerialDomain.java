@@ -74,6 +74,7 @@ public class SerialDomain implements Parcelable {
 			serial.setDirector(ParcelUtils.readString(in));
 			serial.setCountry(ParcelUtils.readString(in));
 			serial.setLogo(ParcelUtils.readString(in));
+			serial.setAccessLevelId((Long) in.readValue(Long.class.getClassLoader()));
 			serial.setRating((Float) in.readValue(Float.class.getClassLoader()));
 			serial.setImdbRating((Float) in.readValue(Float.class.getClassLoader()));
 			serial.setKinopoiskRating((Float) in.readValue(Float.class.getClassLoader()));
@@ -172,7 +173,7 @@ public class SerialDomain implements Parcelable {
 			if (serialDomain.serial.getGenres() != null) {
 				for (Long genreId : serialDomain.serial.getGenres()) {
 					ContentValues values = new ContentValues();
-					values.put(SerialContract.GenreRefColumns._ID, serialDomain.serial.getId() + genreId);
+					values.put(SerialContract.GenreRefColumns._ID, (serialDomain.serial.getId() + genreId) * (serialDomain.serial.getId() + genreId + 1) / 2 + genreId);
 					values.put(SerialContract.GenreRefColumns.SERIAL_ID, serialDomain.serial.getId());
 					values.put(SerialContract.GenreRefColumns.SERIAL_GENRE_ID, genreId);
 					genreRefs.add(values);
@@ -203,6 +204,7 @@ public class SerialDomain implements Parcelable {
 			ParcelUtils.writeString(dest, serial.getDirector());
 			ParcelUtils.writeString(dest, serial.getCountry());
 			ParcelUtils.writeString(dest, serial.getLogo());
+			dest.writeValue(serial.getAccessLevelId());
 			dest.writeValue(serial.getRating());
 			dest.writeValue(serial.getImdbRating());
 			dest.writeValue(serial.getKinopoiskRating());

@@ -128,8 +128,8 @@ public final class SerialContract {
 
 	/**
 	 * Returns the DROP and CREATE of both tables joined by "//". A serial's _id is the server id,
-	 * and an insert whose _id already exists is ignored. A link row's _id is the sum of its two
-	 * ids.
+	 * and an insert whose _id already exists is ignored. A link row's _id is the Cantor pairing of
+	 * its two ids.
 	 */
 	public static String getCreateSql() {
 		StringBuilder builder = new StringBuilder();
