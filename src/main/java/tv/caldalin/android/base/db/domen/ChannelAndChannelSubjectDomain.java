@@ -44,8 +44,8 @@ public class ChannelAndChannelSubjectDomain {
 	}
 
 	/**
-	 * The row key is channelKey plus the subject id, like the sums the other link tables use, so
-	 * one channel gets a row in each of its subjects.
+	 * The row key is channelKey plus the subject id, so one channel gets a row in each of its
+	 * subjects.
 	 */
 	public static ContentValues toContentValues(long channelId, long channelKey, long subjectId) {
 		ContentValues values = new ContentValues();

@@ -37,8 +37,8 @@ public final class SerialSeasonAndSerialContract {
 	}
 
 	/**
-	 * Returns a DROP and a CREATE joined by "//". _id is the sum of the two ids, and an insert
-	 * whose _id already exists is ignored.
+	 * Returns a DROP and a CREATE joined by "//". _id is the Cantor pairing of the two ids, and an
+	 * insert whose _id already exists is ignored.
 	 */
 	public static String getCreateSql() {
 		StringBuilder builder = new StringBuilder();
