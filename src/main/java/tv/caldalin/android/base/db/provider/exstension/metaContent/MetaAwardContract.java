@@ -75,6 +75,7 @@ public class MetaAwardContract {
 
 		// Left without an alias so the result keeps a column called _id.
 		PROJECTION_MAP.put(Columns._ID, Qualified._ID);
+		PROJECTION_MAP.put(Names._ID,  Qualified._ID + " AS " + Names._ID);
 		PROJECTION_MAP.put(Names.AWARD_ID,  Qualified.AWARD_ID + " AS " + Names.AWARD_ID);
 		PROJECTION_MAP.put(Names.PARENT_ID,  Qualified.PARENT_ID + " AS " + Names.PARENT_ID);
 		PROJECTION_MAP.put(Names.NOMINATION_TYPE,  Qualified.NOMINATION_TYPE + " AS " + Names.NOMINATION_TYPE);
@@ -100,7 +101,7 @@ public class MetaAwardContract {
 	 */
 	public static final String META_URI_STRING = SLASH + Columns.PARENT_ID + SLASH + HASH;
 	public static final String AWARD_URI_STRING = SLASH + Columns.AWARD_ID + SLASH + HASH;
-	public static final String AWARD_META_URI_STRING = SLASH + Columns.AWARD_ID + SLASH + HASH + Columns.PARENT_ID + SLASH + HASH;
+	public static final String AWARD_META_URI_STRING = SLASH + Columns.AWARD_ID + SLASH + HASH + SLASH + Columns.PARENT_ID + SLASH + HASH;
 
 	static {
 
