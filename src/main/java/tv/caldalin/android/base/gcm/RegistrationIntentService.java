@@ -62,7 +62,11 @@ public class RegistrationIntentService extends IntentService {
             PreferenceUtils.putString("gcm_token", getString(R.string.empty_str));
             PreferenceUtils.putBoolean("sentTokenToServer", false);
             try {
-                instanceID.deleteToken(getString(R.string.google_app_id), "GCM");
+                String googleId = getString(R.string.google_app_id);
+                String[] googleArr = googleId.split(":");
+                if(googleArr.length > 1)
+                    googleId = googleArr[1];
+                instanceID.deleteToken(googleId, "GCM");
             } catch (IOException e) {
                 e.printStackTrace();
             }
