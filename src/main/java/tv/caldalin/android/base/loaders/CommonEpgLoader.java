@@ -70,7 +70,7 @@ public class CommonEpgLoader {
                             List<String> descriptions = new CommonDescriptionLoader(mContext).loadDescription(CommonDescriptionLoader.DESCRIPTION_EPG, ids, names);
                             // Both bounds are checked because the returned list can be shorter
                             // than epgs.
-                            for(int i = 0; i < epgs.size() && i < descriptions.size(); i++) {
+                            for(int i = 0; descriptions != null && i < epgs.size() && i < descriptions.size(); i++) {
                                 epgs.get(i).epg.setDescription(descriptions.get(i));
                             }
                         }
@@ -88,9 +88,9 @@ public class CommonEpgLoader {
                         // only the first program running at the given date is considered
                         long currentDate = date.getTime();
                         for (int i1 = 0; i1 < epgs.size(); i1++) {
-                            // Both bounds are strict. With a program from 10:00 to 11:00, a date
-                            // of 10:30 matches but exactly 10:00 does not.
-                            if (epgs.get(i1).epg.getStartDate().getTime() < currentDate && epgs.get(i1).epg.getEndDate().getTime() > currentDate) {
+                            // The start bound is inclusive and the end bound strict. With a program
+                            // from 10:00 to 11:00, a date of 10:00 matches but exactly 11:00 does not.
+                            if (epgs.get(i1).epg.getStartDate().getTime() <= currentDate && epgs.get(i1).epg.getEndDate().getTime() > currentDate) {
                                 ids.add(epgs.get(i1).epg.getId());
                                 names.add(epgs.get(i1).epg.getName());
                                 if (epgs.get(i1).epg.getDescription() == null) {
@@ -104,7 +104,7 @@ public class CommonEpgLoader {
                             List<String> descriptions = new CommonDescriptionLoader(mContext).loadDescription(CommonDescriptionLoader.DESCRIPTION_EPG, ids, names);
                             // ids holds at most one id here. The size check guards the get(0)
                             // calls.
-                            for (int i = 0; i < epgs.size() && descriptions.size() > 0; i++) {
+                            for (int i = 0; descriptions != null && i < epgs.size() && descriptions.size() > 0; i++) {
                                 if (epgs.get(i).epg.getId().equals(ids.get(0)))
                                     epgs.get(i).epg.setDescription(descriptions.get(0));
                             }

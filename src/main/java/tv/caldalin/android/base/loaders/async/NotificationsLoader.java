@@ -105,6 +105,9 @@ public class NotificationsLoader extends BaseAsyncTaskLoader<List<NotificationDo
 	 * @param descriptions     List of description for ids
 	 */
 	private void updateNotificationsAndEpgs(List<Long> ids, List<Long> notificationsIds, List<String> descriptions) {
+		if (descriptions == null) {
+			return;
+		}
 		// The same descriptions are written to both the program rows and the notification rows.
 		EPGDomain.updateDescription(ids, descriptions, mContext.getContentResolver());
 		NotificationDomain.updateDescription(notificationsIds, descriptions, mContext.getContentResolver());
