@@ -33,7 +33,6 @@ public class EpisodeSerialLoader extends AsyncTask<Void, Void, MetaContentDomain
 
     public EpisodeSerialLoader(Context mContext, long idSerial, int selectSeason, long idEpisode, ICallback callback) {
         episodeName = mContext.getResources().getString(R.string.episode_name_standard);
-        episodeName = mContext.getResources().getString(R.string.epg_dialog);
         this.idSerial = idSerial;
         this.selectSeason = selectSeason;
         this.idEpisode = idEpisode;
@@ -44,8 +43,8 @@ public class EpisodeSerialLoader extends AsyncTask<Void, Void, MetaContentDomain
     protected MetaContentDomain doInBackground(Void... params) {
         MetaContent localMetaContent = null;
         List<MetaContent> serialSeasonMetaContents = ContentWorker.loadSerialSeasonsFromUC(idSerial);
-        // A null season list still yields a non-null domain wrapping null content.
-        if (serialSeasonMetaContents == null) return new MetaContentDomain(localMetaContent);
+        // A null or empty season list still yields a non-null domain wrapping null content.
+        if (serialSeasonMetaContents == null || serialSeasonMetaContents.isEmpty()) return new MetaContentDomain(localMetaContent);
         // selectSeason is a zero-based index. An index past the end falls back to season 0.
         SerialSeasonDomain serialSeasonDomain =
                 serialSeasonMetaContents.size() > selectSeason ? new SerialSeasonDomain(serialSeasonMetaContents.get(selectSeason)) :
