@@ -35,6 +35,8 @@ public class GetMoviesByGenresCursorLoader extends BaseAsyncTaskLoader<List<Meta
         List<ServiceDomain> sdList = ContentWorker.getServicesByType (mContext, category);
         List<MetaContentDomain> moviedIdsPurchView = new ArrayList<MetaContentDomain> ();
         Cursor c = ContentWorker.getContentByGenresCursor (getContext (), ids);
+        try
+        {
 
         // Results keep the order of the genre cursor.
         while (c.moveToNext ())
@@ -70,8 +72,15 @@ public class GetMoviesByGenresCursorLoader extends BaseAsyncTaskLoader<List<Meta
                     && !sd.service.isInvisible ())
                 {
                     moviedIdsPurchView.add (md);
+                    break;
                 }
             }
+        }
+
+        }
+        finally
+        {
+            c.close ();
         }
 
         return moviedIdsPurchView;
