@@ -31,13 +31,14 @@ public class RecordsLoader extends BaseAsyncTaskLoader<List<RecordedProgramDomai
 
     @Override
     public List<RecordedProgramDomain> loadInBackgroundCustom() throws Exception {
-        // If the server delete throws SdpException, it is only logged. The local row is still
-        // removed.
+        // If the server delete throws SdpException, it is logged and rethrown. The local row is
+        // kept.
         if(recordForDeleting!=null ) {
             try {
                 MetaDataManager.factoryDAO.getRecordedProgramDAO().deleteRecordedProgram(recordForDeleting.recordedProgram.getId());
             } catch (SdpException e) {
                 e.printStackTrace();
+                throw e;
             }
             recordForDeleting.remove(mContext.getContentResolver());
         }
