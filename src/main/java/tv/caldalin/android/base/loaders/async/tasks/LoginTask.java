@@ -33,8 +33,8 @@ public class LoginTask extends WeakAsyncTask<String, Void, EResp, Context> {
             // The device id comes from the stored mContext, not from the context argument.
             MetaDataManager.linkToGroupByEmail(MetaDataManager.getDeviceId(mContext), name, pass);
         } catch (TransportException e) {
-            // A transport failure is reported as 3 with no message.
-            return new EResp(3);
+            // A transport failure is reported as -1 with no message.
+            return new EResp(-1);
         } catch (SdkException e) {
             e.printStackTrace();
             if (e instanceof SdpException) {
