@@ -26,7 +26,7 @@ public abstract class SetRecordBaseTask extends WeakAsyncTask<Void, Void, ESetRe
         super(weakContext);
         mRecord = record;
         mEpgD = epgD;
-        mContext = weakContext;
+        mContext = weakContext.getApplicationContext();
     }
 
     @Override
