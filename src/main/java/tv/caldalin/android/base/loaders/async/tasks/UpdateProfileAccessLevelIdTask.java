@@ -33,8 +33,9 @@ public class UpdateProfileAccessLevelIdTask extends WeakAsyncTask<Void, Void, Bo
             }
         } catch (SdkException e) {
             e.printStackTrace();
+            return false;
         }
-        // Always true, even when skipped or when the SDK call failed.
+        // True when skipped or when the SDK call succeeded.
         return true;
     }
 
