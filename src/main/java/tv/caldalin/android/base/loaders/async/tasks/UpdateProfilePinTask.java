@@ -29,8 +29,9 @@ public class UpdateProfilePinTask extends WeakAsyncTask<Void, Void, Boolean, Con
             }
         } catch (SdkException e) {
             e.printStackTrace();
+            return false;
         }
-        // Always true, even when the SDK call failed.
+        // True unless the SDK call failed.
         return true;
     }
 
