@@ -92,6 +92,7 @@ class DRMManager {
             } catch (e: SdkException) {
                 e.printStackTrace()
                 returnError(e, callback)
+                return@execute
             }
 
             if (drmToken != null) {
@@ -306,7 +307,7 @@ class DRMManager {
             }
         }
         val servers = serversBuilder.toString()
-        values.put("servers", servers.substring(0, servers.length - 3))
+        values.put("servers", servers.removeSuffix(SERVER_DIVIDER))
         val actionsBuilder = StringBuilder()
         drmToken?.actions?.let {
             for (s in it) {
@@ -374,11 +375,11 @@ class DRMManager {
         val keys = ArrayList<Long>(drmTokens.keys)
 
         for (contentId in keys) {
-            var drmId = "" + contentId
-            var actionId = "" + contentId
-
             val tokens = drmTokens.getValue(contentId)
             for (drmToken in tokens) {
+                var drmId = "" + contentId
+                var actionId = "" + contentId
+
                 // drm_id = contentId, к которому дописывается сумма весов действий токена:
                 // live = 1, tstv = 2, npvr = 4, pauselive = 8
                 if (drmToken.actions != null && drmToken.actions.size > 0) {
