@@ -54,16 +54,19 @@ public class DelayedRepeatableActionExecutor {
     }
 
     private void onDestroy() {
-        // Only clears the fields. A run already posted still fires once, then finds them null and
-        // stops re-posting.
+        // Removes any run already posted, then clears the fields.
+        if (handler != null && runnable != null)
+            handler.removeCallbacks(runnable);
         handler = null;
         runnable = null;
     }
 
     public void resume() {
-        // Posts without removing first, so each call adds a chain alongside any one still pending.
-        if (handler != null && runnable != null)
+        // Removes any pending run first, so only one chain is ever active.
+        if (handler != null && runnable != null) {
+            handler.removeCallbacks(runnable);
             handler.postDelayed(runnable, delayTime);
+        }
     }
 
     public interface DelayedRepeatableActionListener {
