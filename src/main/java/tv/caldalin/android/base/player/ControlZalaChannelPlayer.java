@@ -550,7 +550,8 @@ public class ControlZalaChannelPlayer extends ControlZalaChannelPlayerHandler
 		{
 			for (int i = 0; i < playState.getDrmToken().size(); i++)
 			{
-				if (drmToken.getActions() != null && drmToken.getActions().size() > 0 && playState.getDrmToken().get(i).getActions() != null)
+				if (drmToken.getActions() != null && drmToken.getActions().size() > 0 && playState.getDrmToken().get(i).getActions() != null
+						&& playState.getDrmToken().get(i).getActions().size() > 0)
 				{
 					if (playState.getDrmToken().get(i).getActions() != null && playState.getDrmToken().get(i).getActions().get(0).equals(drmToken.getActions().get(0)))
 					{
