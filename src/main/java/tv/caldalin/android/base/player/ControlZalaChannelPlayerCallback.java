@@ -67,7 +67,7 @@ public abstract class ControlZalaChannelPlayerCallback extends ControlZalaChanne
             EPGDomain epgDomain = getPlayedEpg();
             // getEndPosition returns this same end date unless the played epg id is 0. When they
             // match, the next programme is the one whose start equals this end.
-            if (epgDomain.epg.getEndDate().getTime() == getEndPosition()) {
+            if (epgDomain != null && epgDomain.epg.getEndDate().getTime() == getEndPosition()) {
                 // the played epg has ended, take the following one
                 epgDomain = EPGDomain.loadByStartDate(activity.getContentResolver(), getPlayedChannelId(),
                         epgDomain.epg.getEndDate().getTime());
