@@ -204,6 +204,10 @@ public abstract class ControlZalaChannelPlayerData extends ControlZalaChannelPla
         // Archive depth: the channel's getDuration() is taken as hours back from now. A record
         // starting after that point is still in the channel archive and plays from it; older
         // records go through nPVR. Requires playedChannel to be non-null.
+        if (task!=null){
+            task.cancel(false);
+            task = null;
+        }
         DateTime ts = DateTime.now();
         ts = ts.minusHours(playedChannel.getDuration());
 
