@@ -223,9 +223,8 @@ public class MediaPositionProgramOverAll extends MediaPositionOverAll
                     {
                         Logger.e(MediaPositionProgramOverAll.class.getSimpleName(), "url" + url);
                         player.startNewUrl(url, playedChannelId, playedEpgId, epgType, channelName, true, mEpgSwitcherOn, true);
-                        // Close restarts the same stream as cancel, but seeks by the stored value
-                        // instead of 1.
-                        player.seekToRelative(position);
+                        // Close restarts the same stream as cancel and seeks relative 1.
+                        player.seekToRelative(1);
                         player.switchToState (1);
                     }
 
