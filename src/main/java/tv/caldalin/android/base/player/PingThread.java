@@ -13,6 +13,7 @@ import tv.caldalin.android.smartplayer.listener.PlayerListener;
 public class PingThread extends Thread
 {
 	private PingHandler mHandler = null;
+	private volatile Looper mLooper = null;
 	private ABaseActivity mContext;
 	private PlayerListener mPlayerListener;
 
@@ -24,6 +25,9 @@ public class PingThread extends Thread
 	public void stopHandler() {
 		if(mHandler != null) {
 			mHandler.stop();
+		}
+		if(mLooper != null) {
+			mLooper.quit();
 		}
 	}
 	
@@ -37,8 +41,9 @@ public class PingThread extends Thread
 	@Override
 	public void run() {
 		// prepare must come before the handler is created, since a Handler binds to the current
-		// thread's looper. loop blocks for the rest of the thread.
+		// thread's looper. loop blocks until the looper is quit.
 		Looper.prepare();
+		mLooper = Looper.myLooper();
 
 		Log.d("Ping", "create PingHandler " + mContext + " PlayerListener: " + mPlayerListener);
 		mHandler = new PingHandler(mContext, mPlayerListener);
