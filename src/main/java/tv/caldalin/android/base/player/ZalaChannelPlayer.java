@@ -144,7 +144,8 @@ public class ZalaChannelPlayer extends ChannelPlayer {
      */
     @Override
     public void loadNewDataIfMediaPositionExist(long position) {
-        seek = (int) position;
+        // A position beyond the int range, such as an absolute time with no program found, gives 0.
+        seek = position > Integer.MAX_VALUE || position < Integer.MIN_VALUE ? 0 : (int) position;
         if (position != 0) {
             long playedChannelId = channelPlayerListener.getPlayedChannelId();
 
