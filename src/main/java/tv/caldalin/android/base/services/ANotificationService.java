@@ -100,6 +100,7 @@ public abstract class ANotificationService extends IntentService {
 
             case NOTIFICATION_SERVICE_ACTION_UPDATE_ALL_NOTIFICATIONS_DELETE_CURRENT:
 
+                cancelNotification(notification, true);
                 updateAllNotifications();
 
                 break;
