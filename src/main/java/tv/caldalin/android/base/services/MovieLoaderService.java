@@ -31,9 +31,12 @@ public class MovieLoaderService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        // Blocks the worker thread until load returns true. A failed movie load waits 10 s before
-        // the next try.
+        // Blocks the worker thread until load returns true or the server movie flag is off. A failed
+        // movie load waits 10 s before the next try.
         while (!load()){
+            if (!PreferenceUtils.getBoolean("key_server_have_movie", false)) {
+                break;
+            }
         }
 
         PurchasedMoviesManager.getInstance(getApplicationContext()).update();

@@ -28,6 +28,9 @@ public class SerialsLoaderService extends IntentService {
 	protected  void onHandleIntent(Intent intent) {
 
 		while (!load()) {
+			if (!PreferenceUtils.getBoolean("key_server_have_movie", false)) {
+				break;
+			}
 		}
 		
 		Intent movieIntent = new Intent(EVENT_SERIAL_LOADER_RECEIVER);
