@@ -51,6 +51,7 @@ public class UpdateCurrentProgramInfoOfChannelsService extends IntentService {
 				long channelId = channelDomain.channel.getId();
 				Cursor cursor = ContentWorker.getEpgForCurrentTimeCursor(
 						getApplicationContext(), channelId, startTimeLong);
+				try {
 				List<EPGDomain> currentEpg = EPGDomain
 						.getList(cursor);
 				if (currentEpg.size() > 0) {
@@ -78,7 +79,9 @@ public class UpdateCurrentProgramInfoOfChannelsService extends IntentService {
 					channelDomain.setCurProgramTime(0L);
 					updatingChannels.add(channelDomain);
 				}
-				cursor.close();
+				} finally {
+					cursor.close();
+				}
 				cycleCounter++;
 			}
 			ChannelDomain.update(updatingChannels, cr);
