@@ -38,6 +38,7 @@ public abstract class ABaseActivity extends ABaseToolbarActivity implements IBas
         initLocale();
         super.onResume();
 
+        getSupportFragmentManager().removeOnBackStackChangedListener(onBackStackChangedListener);
         getSupportFragmentManager().addOnBackStackChangedListener(onBackStackChangedListener);
     }
 
