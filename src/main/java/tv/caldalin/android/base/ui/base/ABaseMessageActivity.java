@@ -520,6 +520,8 @@ public abstract class ABaseMessageActivity extends ABaseOperationActivity {
         for (AlertDialog alert : alertDialogs){
             alert.dismiss();
         }
+        dialogs.clear();
+        alertDialogs.clear();
     }
 
 }
