@@ -64,7 +64,7 @@ public class EmptyFragment extends BaseFragment {
         // When onCreateView returned no view, nothing is set.
         if (getView() != null) {
             // If the key maps to null, mStrName becomes null and the text view shows empty text.
-            if (getArguments().containsKey(ARG_CUSTOM_STRING)) {
+            if (getArguments() != null && getArguments().containsKey(ARG_CUSTOM_STRING)) {
                 mStrName = getArguments().getString(ARG_CUSTOM_STRING);
             }
             ((TextView) getView().findViewById(R.id.tvClassName)).setText(mStrName);
