@@ -374,14 +374,15 @@ public abstract class SplashOverallFragment extends BaseLoaderFragment<EResp>
     }
 
     private void startSavePingData() {
-        new Handler().post(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 Process p = null;
+                BufferedReader reader = null;
                 try {
                     String str = "";
                     p = Runtime.getRuntime().exec(new String[]{"ping", "-c 5", "epg.host.example"});
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
+                    reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
 
                     String s;
                     // Every output line is collected, each ending in a newline, and written once
@@ -391,12 +392,22 @@ public abstract class SplashOverallFragment extends BaseLoaderFragment<EResp>
                     }
 
                     FileUtils.writeStrToFile(str);
-                    reader.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (reader != null) {
+                        try {
+                            reader.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (p != null) {
+                        p.destroy();
+                    }
                 }
             }
-        });
+        }).start();
     }
 
     public Handler getHandler() {
