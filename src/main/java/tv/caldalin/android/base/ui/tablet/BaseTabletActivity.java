@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import java.util.ArrayList;
 import java.util.Stack;
 
 import tv.caldalin.android.base.R;
@@ -36,6 +37,18 @@ public abstract class BaseTabletActivity extends ABaseServiceAccountAnalyzeActiv
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            final ArrayList<String> savedTags = savedInstanceState.getStringArrayList("content_stack_tags");
+            if (savedTags != null) {
+                mContentStack.addAll(savedTags);
+            }
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("content_stack_tags", new ArrayList<>(mContentStack));
     }
 
     @Override
