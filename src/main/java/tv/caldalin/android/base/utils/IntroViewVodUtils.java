@@ -78,6 +78,7 @@ public class IntroViewVodUtils {
         private final ControlZalaMoviePlayer mPlayer;
         private volatile boolean mLastEtap;
         private Handler mHandler;
+        private boolean mStopped;
 
         public IntroViewMessageThread(ABaseActivity context, IntroViewVodState state, ISendBuyEvent sendBuyEvent,
                                       ControlZalaMoviePlayer player) {
@@ -101,6 +102,7 @@ public class IntroViewVodUtils {
          * Drops the pending stage and ends the thread's loop.
          */
         public synchronized void stopHandler() {
+            mStopped = true;
             if (mHandler != null) {
                 mHandler.removeMessages(MESSAGE_INTRO_END);
                 mHandler.getLooper().quit();
@@ -111,6 +113,9 @@ public class IntroViewVodUtils {
         public void run() {
             Looper.prepare();
             synchronized (this) {
+                if (mStopped) {
+                    return;
+                }
                 mHandler = new Handler(new Handler.Callback() {
                     @Override
                     public boolean handleMessage(Message msg) {
