@@ -164,7 +164,12 @@ public final class ProfileUtils {
         Collections.sort(profiles, new Comparator<Profile>() {
             @Override
             public int compare(Profile profile1, Profile profile2) {
-                return profile1.getMaster() ? -1 : 0;
+                boolean master1 = profile1.getMaster();
+                boolean master2 = profile2.getMaster();
+                if (master1 == master2) {
+                    return 0;
+                }
+                return master1 ? -1 : 1;
             }
         });
         // The list is sorted in place; the returned reference is the list that was passed in.
