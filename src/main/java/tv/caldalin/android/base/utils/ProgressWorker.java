@@ -119,6 +119,9 @@ public abstract class ProgressWorker {
                 imageProgressLayout.setProgressMode(task);
                 executeTaskInParallel(data, task);
             }
+        } catch (RejectedExecutionException e) {
+            e.printStackTrace();
+            imageProgressLayout.showImageEmpty();
         } catch (Exception e) {
             e.printStackTrace();
         }
