@@ -37,10 +37,14 @@ public class ImageProgressLayout extends RelativeLayout {
 
     public ImageProgressLayout(Context context) {
         super(context);
+
+        initViews(LayoutInflater.from(context).inflate(R.layout.layout_view_image_progress, this, true), context, null);
     }
 
     public ImageProgressLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+
+        initViews(LayoutInflater.from(context).inflate(R.layout.layout_view_image_progress, this, true), context, attrs);
     }
 
     private void initViews(View getView, Context context, AttributeSet attrs) {
