@@ -61,20 +61,22 @@ public class BasicHttpClient {
             keyStore.load(null, null);
             String tmfAlgorithm = TrustManagerFactory.getDefaultAlgorithm();
             TrustManagerFactory tmf = TrustManagerFactory.getInstance(tmfAlgorithm);
-            tmf.init(keyStore);
+            tmf.init((KeyStore) null);
             X509TrustManager x = (X509TrustManager) tmf.getTrustManagers()[0];
 
-            // Trust manager that accepts every client and server certificate
+            // Trust manager that delegates to the platform default trust manager
             TrustManager[] tmfs = new TrustManager[]{
                     new X509TrustManager() {
                         @Override
                         public void checkClientTrusted(X509Certificate[] chain, String authType)
                                 throws CertificateException {
+                            x.checkClientTrusted(chain, authType);
                         }
 
                         @Override
                         public void checkServerTrusted(X509Certificate[] chain, String authType)
                                 throws CertificateException {
+                            x.checkServerTrusted(chain, authType);
                         }
 
                         @Override
@@ -94,12 +96,12 @@ public class BasicHttpClient {
             SSLContext context = SSLContext.getInstance("TLS");
             context.init(kmf.getKeyManagers(), tmfs, null);
 
-            // Accepts any host name
+            // Verifies the host name with the default verifier
             urlConnection.setHostnameVerifier(new HostnameVerifier() {
 
                 @Override
                 public boolean verify(String string, SSLSession ssls) {
-                    return true;
+                    return HttpsURLConnection.getDefaultHostnameVerifier().verify(string, ssls);
                 }
             });
             urlConnection.setSSLSocketFactory(context.getSocketFactory());
