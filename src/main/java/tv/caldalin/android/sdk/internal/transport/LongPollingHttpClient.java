@@ -31,7 +31,7 @@ public class LongPollingHttpClient extends SmartHttpClient {
 
     public void get(final String uri, final NotificationHandler notificationHandler) throws TransportException {
         Thread thread = threads.get(uri);
-        if(thread != null && !thread.isInterrupted()) {
+        if(thread != null && thread.isAlive() && !thread.isInterrupted()) {
             throw new IllegalArgumentException("Long Polling Client with uri " +
                     uri + " already running");
         }
