@@ -92,6 +92,10 @@ public class SmartHttpClient extends BasicHttpClient {
                     throw new SdpHttpUnauthorizedException(errorStream);
                 }
                 if (code != HttpURLConnection.HTTP_OK) {
+                    try {
+                        errorStream.close();
+                    } catch (Exception ex) { }
+                    urlConnection.disconnect();
                     throw new TransportException(code + ": " + msg);
                 }
             }
@@ -100,6 +104,9 @@ public class SmartHttpClient extends BasicHttpClient {
             int code = urlConnection.getResponseCode();
             String msg = urlConnection.getResponseMessage();
             if (code != HttpURLConnection.HTTP_OK) {
+                try {
+                    in.close();
+                } catch (Exception ex) { }
                 throw new TransportException(code + ": " + msg);
             }
             handleCookies(urlConnection);
