@@ -114,7 +114,9 @@ public class ContentBundleDAO extends BasicDAO implements IContentBundleDAO {
         // are appended as returned, without URL encoding.
         StringBuilder url = new StringBuilder("ContentBundlePackage/list_purchased_by_acc?");
         url.append("serviceAccountNumber=").append(getServiceAccount().getServiceAccountNumber());
-        url.append("&secondaryServiceAccountNumber=").append(getServiceAccount().getSecondaryServiceAccountNumber());
+        if (getServiceAccount().getSecondaryServiceAccountNumber() != null) {
+            url.append("&secondaryServiceAccountNumber=").append(getServiceAccount().getSecondaryServiceAccountNumber());
+        }
         url.append("&sessionId=").append(getServiceAccount().getSessionId());
         url.append("&mac-address=").append(getServiceAccount().getResourceId());
         url.append("&deviceType=").append(getDeviceType());
@@ -138,7 +140,9 @@ public class ContentBundleDAO extends BasicDAO implements IContentBundleDAO {
         // differs.
         StringBuilder url = new StringBuilder("EstContentBundlePackage/list_purchased_by_acc?");
         url.append("serviceAccountNumber=").append(getServiceAccount().getServiceAccountNumber());
-        url.append("&secondaryServiceAccountNumber=").append(getServiceAccount().getSecondaryServiceAccountNumber());
+        if (getServiceAccount().getSecondaryServiceAccountNumber() != null) {
+            url.append("&secondaryServiceAccountNumber=").append(getServiceAccount().getSecondaryServiceAccountNumber());
+        }
         url.append("&sessionId=").append(getServiceAccount().getSessionId());
         url.append("&mac-address=").append(getServiceAccount().getResourceId());
         url.append("&deviceType=").append(getDeviceType());

@@ -359,7 +359,7 @@ public class ContentDAO extends BasicDAO implements IContentDAO {
         // The secondary number is sent only when it differs from the primary ignoring case. A null
         // primary number throws NullPointerException here, outside the try block, so it is not
         // wrapped in an SdpException.
-        if (!getServiceAccount().getServiceAccountNumber().equalsIgnoreCase(getServiceAccount().getSecondaryServiceAccountNumber())) {
+        if (getServiceAccount().getSecondaryServiceAccountNumber() != null && !getServiceAccount().getServiceAccountNumber().equalsIgnoreCase(getServiceAccount().getSecondaryServiceAccountNumber())) {
             builder.append("&secondaryServiceAccountNumber=").append(getServiceAccount().getSecondaryServiceAccountNumber());
         }
 
@@ -386,7 +386,7 @@ public class ContentDAO extends BasicDAO implements IContentDAO {
 
         // The secondary number is added only when it differs from the primary ignoring case, as in
         // the EST listing.
-        if (!getServiceAccount().getServiceAccountNumber().equalsIgnoreCase(getServiceAccount().getSecondaryServiceAccountNumber())) {
+        if (getServiceAccount().getSecondaryServiceAccountNumber() != null && !getServiceAccount().getServiceAccountNumber().equalsIgnoreCase(getServiceAccount().getSecondaryServiceAccountNumber())) {
             builder.append("&secondaryServiceAccountNumber=").append(getServiceAccount().getSecondaryServiceAccountNumber());
         }
 
