@@ -412,7 +412,7 @@ public class ServiceAccountDAO extends BasicDAO implements IServiceAccountDAO {
         try {
             queryString.append("ServiceAccount/checkSession");
             queryString.append("?uid=");
-            queryString.append(resourceId);
+            queryString.append(URLEncoder.encode(resourceId, "UTF-8"));
 
             in = sendQueryToSdp(queryString.toString());
 
