@@ -169,7 +169,10 @@ public class JacksonBasicParser extends BasicParser {
         if (array.isArray()) {
             for (final JsonNode element : array) {
                 if(element.isObject()){
-                    result.add(element.get("id").asLong());
+                    final JsonNode id = element.get("id");
+                    if (id != null) {
+                        result.add(id.asLong());
+                    }
                 }else{
                     Log.e(TAG,"No objects inside");
                 }
