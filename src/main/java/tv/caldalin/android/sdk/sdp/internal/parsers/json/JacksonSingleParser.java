@@ -56,7 +56,7 @@ public abstract class JacksonSingleParser<T> extends JacksonBasicParser
 				{
 					String message = "";
 					jp.nextToken();
-					if(jp.getCurrentName().equals("message") || jp.getCurrentName().equals("@message"))
+					if("message".equals(jp.getCurrentName()) || "@message".equals(jp.getCurrentName()))
 					{
 						jp.nextToken();
 						message = jp.getText();
