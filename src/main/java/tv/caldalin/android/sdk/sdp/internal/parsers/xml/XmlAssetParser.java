@@ -55,6 +55,7 @@ public class XmlAssetParser extends XmlBasicParser implements IAssetParser
 			{
 				// A failing asset is logged and left out, so the other assets in the list still
 				// load.
+				int depth = parser.getDepth();
 				try
 				{
 					previewAssets.add(readAsset(parser, tagName));
@@ -62,11 +63,13 @@ public class XmlAssetParser extends XmlBasicParser implements IAssetParser
 				catch(Exception e)
 				{
 					Log.e(TAG, "can't read ott_preview_asset", e);
+					moveToEndTag(parser, depth);
 				}
 				
 			}
 			else if(tagName.equals("ott_content_asset"))
 			{
+				int depth = parser.getDepth();
 				try
 				{
 					contentAssets.add(readAsset(parser, tagName));
@@ -74,6 +77,7 @@ public class XmlAssetParser extends XmlBasicParser implements IAssetParser
 				catch(Exception e)
 				{
 					Log.e(TAG, "can't read ott_content_asset", e);
+					moveToEndTag(parser, depth);
 				}
 			}
 			else
@@ -140,6 +144,12 @@ public class XmlAssetParser extends XmlBasicParser implements IAssetParser
 		
 		return asset;
 		
+	}
+	
+	private void moveToEndTag(XmlPullParser parser, int depth) throws XmlPullParserException, IOException
+	{
+		while(!(parser.getEventType() == XmlPullParser.END_TAG && parser.getDepth() == depth))
+			parser.next();
 	}
 	
 		
