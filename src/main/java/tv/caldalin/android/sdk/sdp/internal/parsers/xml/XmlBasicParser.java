@@ -50,9 +50,9 @@ public class XmlBasicParser extends BasicParser
 	
 	protected boolean readIntBoolean(XmlPullParser parser, String tag) throws IOException, XmlPullParserException
 	{
-	    int intValue = readInteger(parser, tag);
-	    // Only exactly 1 maps to true; 0, 2 or -1 give false.
-	    return intValue == 1;
+	    Integer intValue = readInteger(parser, tag);
+	    // Only exactly 1 maps to true; 0, 2, -1 or empty text give false.
+	    return intValue != null && intValue == 1;
 	}
 	
 	protected boolean readBoolean(XmlPullParser parser, String tag) throws IOException, XmlPullParserException
