@@ -54,10 +54,15 @@ public class XmlChannelSubjectsParser extends XmlBasicParser implements IChannel
             if ( name.equals( "row" ) ) {
                 // A row that fails to parse is logged and left out, so one bad entry does not fail
                 // the whole list. The result may be shorter than the number of rows, or empty.
+                int rowDepth = parser.getDepth();
                 try {
                     entries.add( readChannelSubject( parser, name ) );
                 } catch (Exception e) {
                     Log.e( "XmlBasicParser", "Can't read channel subject", e );
+                    while ( parser.getEventType() != XmlPullParser.END_DOCUMENT
+                            && !( parser.getEventType() == XmlPullParser.END_TAG && parser.getDepth() == rowDepth ) ) {
+                        parser.next();
+                    }
                 }
                 continue;
             }
