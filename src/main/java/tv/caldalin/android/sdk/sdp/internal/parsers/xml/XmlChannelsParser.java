@@ -79,10 +79,15 @@ public class XmlChannelsParser extends XmlBasicParser implements IChannelsParser
             if ( name.equals( "channel" ) ) {
                 // A channel that fails to parse is logged and dropped, so one malformed entry does
                 // not lose the rest of the list.
+                int channelDepth = parser.getDepth();
                 try {
                     channelList.add( readChannel( parser, name ) );
                 } catch (Exception e) {
                     Log.e( "XmlBasicParser", "Can't read channel", e );
+                    while ( !( parser.getEventType() == XmlPullParser.END_TAG
+                            && parser.getDepth() == channelDepth ) ) {
+                        parser.next();
+                    }
                 }
                 continue;
             }
