@@ -31,6 +31,8 @@ public class XmlBillingInfoBTParser extends XmlBasicParser implements IBillingIn
             throw new ParserException( e );
         } catch ( IOException e ) {
             throw new ParserException( e );
+        } catch ( IllegalArgumentException e ) {
+            throw new ParserException( e );
         } finally {
             // The stream is closed on every path, including when an exception escapes.
             IOUtils.closeQuietly( is );

@@ -31,6 +31,8 @@ public class XmlCommonResponseParser extends XmlBasicParser implements ICommonRe
             throw new ParserException( e );
         } catch (IOException e) {
             throw new ParserException( e );
+        } catch (IllegalArgumentException e) {
+            throw new ParserException( e );
         } finally {
             IOUtils.closeQuietly( is );
         }

@@ -31,11 +31,12 @@ public class XmlServiceAccountParser extends XmlBasicParser implements IServiceA
 
             return readRows(parser);
 		} catch (XmlPullParserException e) {
-			// Only XML and I/O errors are wrapped here. SdpException, WrongPasswordException and
-			// runtime exceptions such as NumberFormatException or IllegalArgumentException reach
-			// the caller unwrapped.
+			// XML, I/O and argument errors such as NumberFormatException are wrapped here.
+			// SdpException and WrongPasswordException reach the caller unwrapped.
 			throw new ParserException(e);
 		} catch (IOException e) {
+			throw new ParserException(e);
+		} catch (IllegalArgumentException e) {
 			throw new ParserException(e);
 		} finally {
 			IOUtils.closeQuietly(in);
