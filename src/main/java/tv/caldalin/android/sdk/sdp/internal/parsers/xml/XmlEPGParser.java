@@ -73,10 +73,14 @@ public class XmlEPGParser extends XmlBasicParser implements IEPGParser {
 			if (elName.equals("p")) {
 			    // A program that fails to parse is logged and left out instead of failing the
 			    // whole list, and the remaining programs are still read.
+			    int depth = parser.getDepth();
 			    try {
                     epgList.add(readProgram(parser, elName));
                 } catch (Exception ex) {
                     Log.e("XmlBasicParser", "Can't read program", ex);
+                    while (parser.getEventType() != XmlPullParser.END_TAG || parser.getDepth() > depth) {
+                        parser.next();
+                    }
                 }
 			} else {
 				skip(parser);
