@@ -58,10 +58,15 @@ public class XmlListProductOfferBTParser extends XmlBasicParser implements IList
 	        if (name.equals("row")) {
 	        	// A row that throws is logged and dropped, so the remaining offers are still
 	        	// returned. The list can therefore be shorter than the number of <row> elements.
+	        	int rowDepth = parser.getDepth();
 	        	try {
 		        	productOffers.add(readRow(parser, name));
 	        	} catch (Exception e) {
 	        		Log.e("parser", "can't add productOffer", e);
+	        		while (!(parser.getEventType() == XmlPullParser.END_TAG && parser.getDepth() == rowDepth)
+	        				&& parser.getEventType() != XmlPullParser.END_DOCUMENT) {
+	        			parser.next();
+	        		}
 	        	}
     		} else {
 	        	skip(parser);
