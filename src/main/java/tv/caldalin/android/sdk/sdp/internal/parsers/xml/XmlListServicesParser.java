@@ -63,10 +63,14 @@ public class
 			if (name.equals("service")) {
 				// A service that fails to parse is logged and left out, and the others are still
 				// returned.
+				int depth = parser.getDepth();
 				try {
 					services.add(readRow(parser, name));
 				} catch (Exception e) {
 					Log.e("parser", "can't add service", e);
+					while (!(parser.getEventType() == XmlPullParser.END_TAG && parser.getDepth() == depth)) {
+						parser.next();
+					}
 				}
     		} else {
 	        	skip(parser);
