@@ -79,10 +79,15 @@ public class XmlMediaPositionParser extends XmlBasicParser implements IMediaPosi
             if (name.equals("item")) {
                 // An item that throws, including a ParseException, is logged and dropped, so the
                 // remaining positions are still returned.
+                int depth = parser.getDepth();
                 try {
                     mediaPositions.add(readMediaPosition(parser, name));
                 } catch (Exception e) {
                     Log.e("XmlBasicParser", "Can't read media position", e);
+                    while (parser.getEventType() != XmlPullParser.END_DOCUMENT
+                            && (parser.getEventType() != XmlPullParser.END_TAG || parser.getDepth() != depth)) {
+                        parser.next();
+                    }
                 }
             } else {
                 skip(parser);
