@@ -108,10 +108,16 @@ public class XmlMoviesParser extends XmlBasicParser implements IMoviesParser {
             if (name.equals("film")) {
                 // Any exception is caught here, so one bad film is logged and left out while the
                 // rest of the list is still returned.
+                int filmDepth = parser.getDepth();
                 try {
                     films.add(readFilm(parser, name));
                 } catch (Exception e) {
                     Log.e("XmlBasicParser", "Can't read film", e);
+                    while (parser.getEventType() != XmlPullParser.END_DOCUMENT
+                            && !(parser.getEventType() == XmlPullParser.END_TAG
+                            && parser.getDepth() == filmDepth)) {
+                        parser.next();
+                    }
                 }
             } else {
                 skip(parser);
