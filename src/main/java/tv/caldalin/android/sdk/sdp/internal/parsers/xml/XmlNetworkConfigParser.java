@@ -60,10 +60,10 @@ public class XmlNetworkConfigParser extends XmlBasicParser implements INetworkCo
             throws XmlPullParserException, IOException, ParserException {
         parser.require(XmlPullParser.START_TAG, ns, entryName);
         NetworkConfig config = new NetworkConfig();
-        // Reads up to the end of the document, not just the end of the entry tag
-        while (parser.next() != XmlPullParser.END_DOCUMENT) {
-            // End tags are passed over until the document ends. Matching tags after "</network>"
-            // are therefore read too and overwrite earlier values.
+        // Reads up to the end of the entry tag
+        int depth = parser.getDepth();
+        while (!(parser.next() == XmlPullParser.END_TAG && parser.getDepth() == depth)) {
+            // Only children of the entry are read; the loop stops at "</network>".
             if (parser.getEventType() != XmlPullParser.START_TAG) {
                 continue;
             }
