@@ -52,10 +52,15 @@ public class XmlProfileParser extends XmlBasicParser implements IProfileParser {
             if (name.equals("row")) {
                 // Any exception from one row, including ParserException, drops only that profile.
                 // The rows already read and those that follow are still returned.
+                int depth = parser.getDepth();
                 try {
                     entries.add(readRow(parser, name));
                 } catch (Exception ex) {
                     Log.e("XmlBasicParser", "Can't read profile", ex);
+                    while (parser.getEventType() != XmlPullParser.END_DOCUMENT
+                            && (parser.getEventType() != XmlPullParser.END_TAG || parser.getDepth() != depth)) {
+                        parser.next();
+                    }
                 }
             } else {
                 skip(parser);
