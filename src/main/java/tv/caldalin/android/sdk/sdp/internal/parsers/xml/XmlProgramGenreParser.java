@@ -83,6 +83,7 @@ public class XmlProgramGenreParser extends XmlBasicParser implements IProgramGen
 		    {
 		    	// A row that throws is logged and left out, so one bad row does not fail the whole
 		    	// list.
+		    	final int rowDepth = parser.getDepth();
 		    	try
 		    	{
 		    		channelSubjectList.add(readChannelSubject(parser, name));
@@ -90,6 +91,11 @@ public class XmlProgramGenreParser extends XmlBasicParser implements IProgramGen
 		    	catch(Exception ex)
 		    	{
 		    		Log.e("XmlBasicParser", "Can't read channel subject", ex);
+		    		while (parser.getEventType() != XmlPullParser.END_DOCUMENT
+		    				&& !(parser.getEventType() == XmlPullParser.END_TAG && parser.getDepth() == rowDepth))
+		    		{
+		    			parser.next();
+		    		}
 		    	}
 		    }
 		    else 
