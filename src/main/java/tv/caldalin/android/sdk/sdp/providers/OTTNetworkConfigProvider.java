@@ -21,8 +21,8 @@ public class OTTNetworkConfigProvider implements INetworkConfigProvider {
 	 * every instance for URLs built afterwards.
 	 */
 	static String format = "ncdxml";
-	static String sdpSubFormat;
-	static String cacheSubFormat;
+	static String sdpSubFormat = "ncdxml";
+	static String cacheSubFormat = "";
 	private String coreSDPURL;
 	private String cacheClientURL;
 	private String simpleCacheClientURL;
@@ -70,13 +70,13 @@ public class OTTNetworkConfigProvider implements INetworkConfigProvider {
 
 			in = httpClient.getAsInputStream(urlBuilder.toString());
 
-			// The parser is picked from the provider's format at call time, not from the static
-			// format.
-			return ParserFactory.getParserFactory(metadataProvider.getFormat()).getNetworkConfigParser().parse(in);
+			// The parser is picked from the provider's format at call time when a provider is set,
+			// otherwise from the static format.
+			return ParserFactory.getParserFactory(metadataProvider != null ? metadataProvider.getFormat() : format).getNetworkConfigParser().parse(in);
 		}
 		catch (Exception e) {
 			// fall back to the original core url when the provider allows it
-			if (metadataProvider.getSkipNetworkConfigOnError()){
+			if (metadataProvider != null && metadataProvider.getSkipNetworkConfigOnError()){
 				// Any failure, a parse error included, yields a config whose frontend is the
 				// original sdp URL. All derived URLs then point back at the core server.
 				NetworkConfig nc = new NetworkConfig();
