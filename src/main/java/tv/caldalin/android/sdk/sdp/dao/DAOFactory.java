@@ -49,9 +49,7 @@ public class DAOFactory {
      */
     @Deprecated
     public DAOFactory(Context context, String serviceUrl, String serviceAccount, String password, String deviceType) {
-        // context is static, so every DAOFactory shares it. Constructing another factory replaces
-        // the context used by the getters of all existing factories.
-        DAOFactory.context = context;
+        this.context = context;
         this.networkConfigProfider = new OldNetworkConfigProvider(serviceUrl, serviceAccount, password);
         metadataProvider = new BasicMetadataProvider(deviceType);
     }
@@ -64,7 +62,7 @@ public class DAOFactory {
      * @param context
      */
     public DAOFactory(String serviceUrl, IMetadataProvider metadataProvider, Context context) {
-        DAOFactory.context = context;
+        this.context = context;
         // The same metadata provider goes to the network config provider and is kept for the DAOs.
         this.networkConfigProfider = new OTTNetworkConfigProvider(context, serviceUrl, metadataProvider);
         this.metadataProvider = metadataProvider;
@@ -80,7 +78,7 @@ public class DAOFactory {
      */
     @Deprecated
     public DAOFactory(String serviceUrl, String deviceType, String terminalType, Context context) {
-        DAOFactory.context = context;
+        this.context = context;
         // The metadata provider must be built before the network config provider, which receives
         // it as an argument.
         metadataProvider = new BasicMetadataProvider(deviceType, terminalType, "ncdxml" );
@@ -96,7 +94,7 @@ public class DAOFactory {
      */
     @Deprecated
     public DAOFactory(Context context, String serviceUrl, String deviceId) {
-        DAOFactory.context = context;
+        this.context = context;
         this.networkConfigProfider = new OTTNetworkConfigProvider(context, serviceUrl, deviceId);
         metadataProvider = new BasicMetadataProvider();
     }
@@ -272,7 +270,7 @@ public class DAOFactory {
         return metadataProvider.getDeviceType();
     }
 
-    private static Context context;
+    private Context context;
     @Deprecated
     private static String DEFAULT_DEVICE_TYPE = "IPAD";
     private IMetadataProvider metadataProvider;

@@ -8,13 +8,12 @@ public class DAOFactory {
 
     private IMetadataProvider metadataProvider;
     /**
-     * Static field: each constructor call replaces the context for every factory instance. DAOs
-     * later created by an older factory therefore get the newest context.
+     * Context passed to this factory's constructor; every DAO this factory creates gets it.
      */
-    private static Context context;
+    private Context context;
 
     public DAOFactory(IMetadataProvider metadataProvider, Context context) {
-        DAOFactory.context = context;
+        this.context = context;
         this.metadataProvider = metadataProvider;
     }
 
