@@ -48,8 +48,11 @@ public abstract class JacksonNestedListParser<T> extends JacksonBasicParser {
             if(fieldName.equals("@code") || fieldName.equals("code")) {
                 int code = readInteger(jp);
                 if(code != 0) {
-                    jp.nextToken();
-                    String message = jp.getCurrentName().equals("@message") || jp.getCurrentName().equals("message") ? jp.getText() : "";
+                    String message = "";
+                    if(jp.nextToken() == JsonToken.FIELD_NAME && ("@message".equals(jp.getCurrentName()) || "message".equals(jp.getCurrentName()))) {
+                        jp.nextToken();
+                        message = jp.getText();
+                    }
                     throw new SdpException(code, message);
                 }
             } else if(fieldName.equals("message") || fieldName.equals("@message")) {
