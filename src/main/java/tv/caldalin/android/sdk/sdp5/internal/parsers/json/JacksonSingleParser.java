@@ -38,12 +38,23 @@ public abstract class JacksonSingleParser<T> extends JacksonBasicParser{
                 JsonNode node = jp.readValueAsTree();
                 parseError(node);
             } else if (fieldName.equals("result")) {
-                // An empty "result" object is passed over, and the loop reads the next root field.
-                if(jp.nextToken() == JsonToken.END_OBJECT) {
+                if (jsonToken != JsonToken.START_OBJECT) {
+                    Log.w("JsonBasicParser", "Error: result should be an object: skipping.");
+                    jp.skipChildren();
                     continue;
                 }
 
-                // The parser now sits on the first field name inside "result", which is compared
+                // Fields of "result" before mainField are skipped; a "result" object without it
+                // is passed over, and the loop reads the next root field.
+                while (jp.nextToken() != JsonToken.END_OBJECT && !jp.getCurrentName().equals(mainField)) {
+                    jp.nextToken();
+                    jp.skipChildren();
+                }
+                if (jp.getCurrentToken() == JsonToken.END_OBJECT) {
+                    continue;
+                }
+
+                // The parser now sits on the mainField name inside "result", which is compared
                 // with mainField.
                 if (jp.getCurrentName().equals(mainField)) {
                     // jsonToken still holds the token that opened "result", not the main field's
