@@ -19,6 +19,8 @@ public class TextureDisplay extends Display {
     private final String TAG = TextureDisplay.class.getSimpleName();
     private MyTextureView mTextureView;
     private Surface mSurface = null;
+    // The Surface last handed to a player; it is released only once the player has another.
+    private Surface mPlayerSurface = null;
 
     public TextureDisplay(Context ctx, SmartPlayer smartPlayer, FrameLayout surfaceLayout, Callback callback) {
         this.smartPlayer = smartPlayer;
@@ -50,7 +52,14 @@ public class TextureDisplay extends Display {
         // must not be called.
         surfaceLayout.removeAllViews();
         mTextureView = null;
+        if (mSurface != null && mSurface != mPlayerSurface) {
+            mSurface.release();
+        }
+        if (mPlayerSurface != null) {
+            mPlayerSurface.release();
+        }
         mSurface = null;
+        mPlayerSurface = null;
     }
 
     @Override
@@ -82,6 +91,9 @@ public class TextureDisplay extends Display {
     public void setDisplay(Object display) {
         // Null clears the display. Any other value must be a SurfaceTexture, and each call wraps
         // it in a new Surface.
+        if (mSurface != null && mSurface != mPlayerSurface) {
+            mSurface.release();
+        }
         if (display == null) {
             mSurface = null;
         } else {
@@ -93,6 +105,10 @@ public class TextureDisplay extends Display {
     public void setSurface(SmartPlayer player) {
         // Passes null when no texture is set; there is no created-check here.
         player.setSurfaceSP(mSurface);
+        if (mPlayerSurface != null && mPlayerSurface != mSurface) {
+            mPlayerSurface.release();
+        }
+        mPlayerSurface = mSurface;
     }
 
     TextureView.SurfaceTextureListener surfaceTextureListener = new TextureView.SurfaceTextureListener() {
