@@ -199,8 +199,14 @@ class ExoSmartPlayer(context: Context, private val clientId: String, private val
                     return
                 }
                 // Keeps the scheme, authority and path of the current URL with the query string
-                // captured in setUrl.
-                val q = query
+                // captured in setUrl, its start and end values set from the given dates.
+                val q = query?.split("&")?.joinToString("&") {
+                    when (it.substringBefore("=")) {
+                        "start" -> "start=" + format.format(start)
+                        "end" -> "end=" + format.format(end)
+                        else -> it
+                    }
+                }
                 val result = Uri.Builder()
                         .scheme(url!!.scheme)
                         .encodedAuthority(url!!.authority)
@@ -306,6 +312,8 @@ class ExoSmartPlayer(context: Context, private val clientId: String, private val
         }
         if (!isPlayerNeedsPrepare) {
             releasePlayer()
+        } else {
+            player.release()
         }
     }
 
@@ -571,22 +579,23 @@ class ExoSmartPlayer(context: Context, private val clientId: String, private val
             val inStream = this.getInputByKeyFile(keyFile)
             if (inStream != null) {
 
-                val ir = InputStreamReader(inStream)
-                val fOs = context.openFileOutput(keyFile, Context.MODE_PRIVATE)
-                val outStream = OutputStreamWriter(fOs)
+                inStream.use {
+                    val ir = InputStreamReader(inStream)
+                    val fOs = context.openFileOutput(keyFile, Context.MODE_PRIVATE)
+                    OutputStreamWriter(fOs).use { outStream ->
 
-                val buf = CharArray(512)
-                var len = ir.read(buf)
+                        val buf = CharArray(512)
+                        var len = ir.read(buf)
 
-                // read returns -1 at end of stream, which ends the copy.
-                while (len > 0) {
-                    outStream.write(buf, 0, len)
-                    len = ir.read(buf)
+                        // read returns -1 at end of stream, which ends the copy.
+                        while (len > 0) {
+                            outStream.write(buf, 0, len)
+                            len = ir.read(buf)
+                        }
+
+                        outStream.flush()
+                    }
                 }
-
-                outStream.flush()
-
-                inStream.close()
             }
         } catch (e: IOException) {
             // The same path is returned whether or not the copy completed.
