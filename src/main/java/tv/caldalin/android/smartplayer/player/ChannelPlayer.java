@@ -43,10 +43,10 @@ public abstract class ChannelPlayer extends AnimatePlayer implements IPlayer
     {
         public void run()
         {
-            addMediaPosition(PlayerAction.PLAY, false);
-            // Posted after addMediaPosition, so a removeCallbacks made inside that call does not
-            // stop the next tick.
+            // Posted before addMediaPosition, so a removeCallbacks made inside that call stops
+            // the next tick.
             mediaPositionHandler.postDelayed(mediaPositionRunnable, 30000);
+            addMediaPosition(PlayerAction.PLAY, false);
         }
     };
     protected Handler ottSpyHandler = new Handler();
@@ -58,8 +58,8 @@ public abstract class ChannelPlayer extends AnimatePlayer implements IPlayer
     {
         public void run()
         {
-            addOttSpy(epgType == 1 ? "LKA" : "DVRKA");
             ottSpyHandler.postDelayed(ottSpyRunnable, 300000);
+            addOttSpy(epgType == 1 ? "LKA" : "DVRKA");
         }
     };
 
