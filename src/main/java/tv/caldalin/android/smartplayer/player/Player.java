@@ -316,7 +316,7 @@ public abstract class Player {
 
         applyAspectRatio();
 
-        return false;
+        return true;
     }
 
     protected abstract void toPreviewSize();
