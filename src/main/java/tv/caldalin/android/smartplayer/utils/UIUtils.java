@@ -134,7 +134,7 @@ public final class UIUtils {
 	 */
 	public static String toHexColor(int value) {
 		String result = "";
-		result = Integer.toHexString(value);
+		result = String.format("%08x", value);
 		// Drops the first two hex digits. Example: 0xFF336699 becomes "ff336699", then "336699".
 		result = result.substring(2); // remove alpha chanel from the result
 
