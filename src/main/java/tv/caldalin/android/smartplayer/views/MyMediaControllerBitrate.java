@@ -206,7 +206,7 @@ public abstract class MyMediaControllerBitrate extends
 
 	public void resetBitrate()
 	{
-		selectedBitrate = -1;
+		selectedBitrate = SELECTED_BITRATE_AUTO;
 		if (bitrate != null
 				&& bitrate instanceof TextView)
 		{
