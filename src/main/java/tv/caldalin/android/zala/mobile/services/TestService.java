@@ -118,9 +118,9 @@ public class TestService extends Service {
 		});
 
 		final WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
-		// NOT_FOCUSABLE and NOT_TOUCH_MODAL let touches outside the view reach whatever lies
+		// NOT_TOUCH_MODAL lets touches outside the view reach whatever lies
 		// underneath. WRAP_CONTENT sizes the window to the layout.
-		final WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_PHONE, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
+		final WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_PHONE, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);
 		// With TOP|RIGHT gravity, params.x and params.y are offsets from the top-right corner of
 		// the screen.
 		params.gravity = Gravity.TOP | Gravity.RIGHT;
