@@ -269,8 +269,8 @@ public abstract class BaseSearchFragment extends BaseListLoaderFragment<List<? e
                     // refreshes whichever tab the user last picked.
                     onClickTabFilter(null);
                     break;
-                // Unlike the EPG branch, this does not refresh the visible tab. The grid takes the
-                // new adapter on the next onClickTabFilter call.
+                // Unlike the EPG branch, this refreshes the visible tab only when the movie tab is
+                // the one selected.
                 case ID_LOADER_MOVIES:
                     updateResultMessage(searchItems, tvSearchResultMovies);
 
@@ -283,6 +283,11 @@ public abstract class BaseSearchFragment extends BaseListLoaderFragment<List<? e
                     else
                     {
                         mMoviesArrayAdapter = new MoviesArrayAdapter(getContext(), new ArrayList<MetaContentDomain>());
+                    }
+
+                    if (mIdTabSelected == R.id.btnSearchMovies)
+                    {
+                        onClickTabFilter(null);
                     }
             }
         }
@@ -673,6 +678,10 @@ public abstract class BaseSearchFragment extends BaseListLoaderFragment<List<? e
                 {
                     mMovieScreenFetcher.loadNameImage(metaContentDomain.metaContent.getImages().getLogo(), holder.movieScreen);
                 }
+            }
+            else
+            {
+                holder.movieName.setText(null);
             }
             return view;
         }
