@@ -575,7 +575,7 @@ public abstract class BaseChannelsAndCurrentProgrammsFragment extends BaseLoader
 
 					if(!channelD.isAvailable())
 					{
-						mChannelIconFetcherPhoneGrid.loadNameImage(channelD.channel.getLogo(), holder.channelIconView);
+						mChannelIconFetcherPhoneList.loadNameImage(channelD.channel.getLogo(), holder.channelIconView);
 
 						holder.unsignedIconView.setBackgroundResource(R.drawable.unsigned_channel);
 						holder.unsignedIconView.setAlpha(0.3f);
