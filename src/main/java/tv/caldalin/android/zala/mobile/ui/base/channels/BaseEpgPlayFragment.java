@@ -157,6 +157,7 @@ public abstract class BaseEpgPlayFragment extends BaseListLoaderFragment<List<EP
     private Unbinder unbinder;
     private StickyRecyclerHeadersDecoration mHeaderDecorator;
     private DividerItemDecoration mDividerDecoration;
+    private SwipeRefreshLayoutToggleScrollListener mScrollListener;
 
     private MenuItem mMenuItemFav;
     private EPGDomain mSelectedEpgDomain;
@@ -499,7 +500,7 @@ public abstract class BaseEpgPlayFragment extends BaseListLoaderFragment<List<EP
                 // The services page is offered only when account services exist. Otherwise an
                 // OK-only message is shown.
                 if (ServiceDomain.existsSettingsAccountServices(getContext().getContentResolver())) {
-                    dialog = AlertDialogFragment.newInstanceOkCancel(R.layout.dialog_fragment_alert_yes_back, "", String.format(getString(R.string.message_buy_service), channelDomain.channel.getName(), promoServiceDomain.service.getName()), new ADialog.ABtnListener() {
+                    dialog = AlertDialogFragment.newInstanceOkCancel(R.layout.dialog_fragment_alert_yes_back, "", String.format(getString(R.string.message_buy_service), channelDomain != null ? channelDomain.channel.getName() : "", promoServiceDomain.service.getName()), new ADialog.ABtnListener() {
                         @Override
                         public void doOkClick() {
                             showServicePage();
@@ -629,23 +630,22 @@ public abstract class BaseEpgPlayFragment extends BaseListLoaderFragment<List<EP
         if (isAdded()) {
             hideLoadingBlock();
             if (data != null) {
-                if (mAdapter != null) {
-                    // Day-paging results are added to the existing adapter. The first load, or any
-                    // result arriving before an adapter exists, rebuilds the adapter from scratch.
-                    if (id == ID_LOADER_NEXT_DAY) {
-                        mAdapter.addItemsInEnd(data);
-                        return;
-                    } else if (id == ID_LOADER_PREV_DAY) {
-                        mAdapter.addItemsInBeginning(data);
-                        return;
-                    }
-                }
-                // Null items are filtered only when the adapter is rebuilt. Paged results are
-                // added as they arrive.
+                // Null items are filtered before the data is added or the adapter is rebuilt.
                 List<EPGDomain> newData = new ArrayList<>();
                 for (EPGDomain item : data) {
                     if (item != null) {
                         newData.add(item);
+                    }
+                }
+                if (mAdapter != null) {
+                    // Day-paging results are added to the existing adapter. The first load, or any
+                    // result arriving before an adapter exists, rebuilds the adapter from scratch.
+                    if (id == ID_LOADER_NEXT_DAY) {
+                        mAdapter.addItemsInEnd(newData);
+                        return;
+                    } else if (id == ID_LOADER_PREV_DAY) {
+                        mAdapter.addItemsInBeginning(newData);
+                        return;
                     }
                 }
 
@@ -706,6 +706,9 @@ public abstract class BaseEpgPlayFragment extends BaseListLoaderFragment<List<EP
                     }
                 });
                 updateToolbar();
+                if (mScrollListener != null)
+                    recyclerView.removeOnScrollListener(mScrollListener);
+                mScrollListener = scrollListener;
                 recyclerView.addOnScrollListener(scrollListener);
             } else if (mCustomRandomIdLoader == id) {
                 getRecyclerView().setAdapter(null);
@@ -763,8 +766,8 @@ public abstract class BaseEpgPlayFragment extends BaseListLoaderFragment<List<EP
 
     @Override
     public void onRefresh(SwipyRefreshLayoutDirection direction) {
-        // The swipe spinner is stopped immediately. Top and both-direction pulls page back only
-        // when no loader runs; bottom pulls always restart the next-day loader.
+        // The swipe spinner is stopped immediately. Top and both-direction pulls page back and
+        // bottom pulls page forward, each only when no loader runs.
         hideLoadingBlock();
         LoaderManager lm = mContext.getSupportLoaderManager();
         switch (direction) {
@@ -775,7 +778,9 @@ public abstract class BaseEpgPlayFragment extends BaseListLoaderFragment<List<EP
                 }
                 break;
             case BOTTOM:
-                lm.restartLoader(ID_LOADER_NEXT_DAY, null, BaseEpgPlayFragment.this);
+                if (!lm.hasRunningLoaders()) {
+                    lm.restartLoader(ID_LOADER_NEXT_DAY, null, BaseEpgPlayFragment.this);
+                }
                 break;
         }
     }
