@@ -112,9 +112,10 @@ public abstract class BaseFavoriteNotificationsFragment extends BaseListLoaderFr
             hideLoadingBlock();
 
             // On null or empty data the message block is shown and mAdapter is left as it was.
-            if (data != null && data.size() > 0) {
-
+            if (data != null) {
                 data = checkRelevanceNotifications(data);
+            }
+            if (data != null && data.size() > 0) {
 
                 mAdapter = new NotificationsAdapter(mContext, data);
                 getRecyclerView().addItemDecoration(new DividerItemDecoration(mContext, 1));
