@@ -101,6 +101,9 @@ public abstract class BaseSerialSeasonsAndSeriesFragment extends BaseListLoaderF
 	};
 	protected Unbinder unbinder;
 
+	private final Comparator<SerialSeasonDomain> mDefaultSeasonComparator = serialSeasonComparator;
+	private final Comparator<MovieDomain> mDefaultInSeasonComparator = serialInSeasonComparator;
+
 	public BaseSerialSeasonsAndSeriesFragment(IFrame iFrame) {
 		super(iFrame);
 	}
@@ -211,6 +214,10 @@ public abstract class BaseSerialSeasonsAndSeriesFragment extends BaseListLoaderF
 		// Must precede restartLoaderSeasons, because the seasons result calls restartLoaderSeries,
 		// which passes mSeriesCallback to the loader manager.
 		mSeriesCallback = new SeriesLoaderCallback();
+		if (serialSeasonComparator == null)
+			serialSeasonComparator = mDefaultSeasonComparator;
+		if (serialInSeasonComparator == null)
+			serialInSeasonComparator = mDefaultInSeasonComparator;
 		initScreenParams();
 
 		restartLoaderSeasons();
@@ -282,10 +289,9 @@ public abstract class BaseSerialSeasonsAndSeriesFragment extends BaseListLoaderF
 		if (getActivity() != null && isAdded()) {
 			MovieDomain md = (MovieDomain) parent.getItemAtPosition(position);
 			if (CheckCatalogUtil.isUCCatalog()) {
-				// Only the UC catalog reacts to clicks. It stores the clicked episode position in
-				// mSeasonSelect and reads the name, assuming the item is a MetaContentDomain.
-				mSeasonSelect = position;
-				mEpisodeName = ((MetaContentDomain)lvSeriesBySeason.getAdapter().getItem(mSeasonSelect)).metaContent.getEpisodeName();
+				// Only the UC catalog reacts to clicks. It reads the clicked episode's name,
+				// assuming the item is a MetaContentDomain.
+				mEpisodeName = ((MetaContentDomain)lvSeriesBySeason.getAdapter().getItem(position)).metaContent.getEpisodeName();
 				insertFragment(md);
 
 			}
