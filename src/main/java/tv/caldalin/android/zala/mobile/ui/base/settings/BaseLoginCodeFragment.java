@@ -200,8 +200,10 @@ public abstract class BaseLoginCodeFragment extends BaseFragment {
 			}
 
 			// Runs on every outcome, including success while the activity is finishing.
-			blockLoading.setVisibility(View.GONE);
-			blockLogin.setVisibility(View.VISIBLE);
+			if (blockLoading != null && blockLogin != null) {
+				blockLoading.setVisibility(View.GONE);
+				blockLogin.setVisibility(View.VISIBLE);
+			}
 		}
 	}
 }
