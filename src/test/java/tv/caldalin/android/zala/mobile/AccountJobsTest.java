@@ -24,6 +24,7 @@ import com.android.vending.billing.InAppBillingStandInService;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,6 +91,17 @@ public class AccountJobsTest {
         clickDialog(main, "Request a promised payment of 2.50?", R.id.btnDialogOk);
         TestApp.waitUntil("refusal", 10000, () -> dialog(main) != null && dialog(main).getView() != null && TestApp.shownTexts(dialog(main).getView())
                 .contains("The payment could not be made. See example.com for other ways to pay."));
+
+        // the user asks again and leaves the page before the answer comes
+        DialogFragment refusal = dialog(main);
+        refusal.dismiss();
+        TestApp.waitUntil("the refusal closed", 5000, () -> !refusal.isAdded());
+        balance.findViewById(R.id.btnFillBalance).performClick();
+        waitDialog(main, "Request a promised payment of 2.50?");
+        dialog(main).getView().findViewById(R.id.btnDialogOk).performClick();
+        main.onBackPressed();
+        TestApp.waitUntil("the answer", 10000, () -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+        assertFalse(balance.isShown());
     }
 
     @Test

@@ -236,6 +236,9 @@ public abstract class BaseSettingsAccountBalanceFragment extends BaseLoaderFragm
 
 		@Override
 		protected void onPostExecute(Boolean bResult) {
+			if (!isAdded()) {
+				return;
+			}
 			hideLoadingBlock();
 
 			if (bResult) {
