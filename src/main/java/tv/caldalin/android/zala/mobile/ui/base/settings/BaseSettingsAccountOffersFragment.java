@@ -248,6 +248,10 @@ public abstract class BaseSettingsAccountOffersFragment extends BaseLoaderFragme
             // failure alike.
             hideLoadingBlock();
 
+            // getString needs an attached fragment, so results that arrive after detaching are
+            // ignored.
+            if (!isAdded()) return;
+
             String mess;
 
             // On failure the message is used as caught, so it may be null.
