@@ -116,7 +116,7 @@ public abstract class BaseSettingsAccountOrdersFragment extends BaseListLoaderFr
 		 */
 		private final Calendar calendar = Calendar.getInstance();
 		private final String curLocaleStr = PreferenceUtils.getString("key_app_locale", ELangs.EN.name());
-		private final SimpleDateFormat ddMM = new SimpleDateFormat("hh:mm", new Locale(curLocaleStr));
+		private final SimpleDateFormat ddMM = new SimpleDateFormat("HH:mm", new Locale(curLocaleStr));
 		private final SimpleDateFormat dMMMM = new SimpleDateFormat("d MMMM", new Locale(curLocaleStr));
 		private final SimpleDateFormat dMMMMyyyy = new SimpleDateFormat("d MMMM yyyy", new Locale(curLocaleStr));
 
