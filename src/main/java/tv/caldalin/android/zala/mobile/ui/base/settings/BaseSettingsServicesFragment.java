@@ -313,9 +313,9 @@ public abstract class BaseSettingsServicesFragment extends BaseLoaderFragment<Ma
 
 
 
-        // With 20 channels and 6 per row, the label reports 12. A value of zero or less hides the
+        // With 20 channels and 6 per row, the label reports 16. A value of zero or less hides the
         // expand button.
-        final int countNotOnShow = channels.size() - channelsInRowCount - 2;
+        final int countNotOnShow = channels.size() - (channelsInRowCount - 2);
         if (countNotOnShow <= 0) {
             expandButton.setVisibility(View.GONE);
         } else {
