@@ -98,7 +98,7 @@ public class MainPhoneActivity extends BasePhoneActivity {
 
     public static Intent buildIntent(Context context, boolean fromPush, int widthLayout, int heightLayout) {
         Intent intent = new Intent(context, MainPhoneActivity.class);
-        intent.putExtra("extra_from_push", true);
+        intent.putExtra("extra_from_push", fromPush);
         intent.putExtra("extra_key_layout_width", widthLayout);
         intent.putExtra("bundle_key_layout_height", heightLayout);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
