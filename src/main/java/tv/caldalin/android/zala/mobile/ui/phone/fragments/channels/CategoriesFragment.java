@@ -1,5 +1,6 @@
 package tv.caldalin.android.zala.mobile.ui.phone.fragments.channels;
 
+import android.database.Cursor;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -90,7 +91,13 @@ public class CategoriesFragment extends BaseCategoriesFragment {
 
     private void updateFavoritesRow(){
         // The favourites total is read fresh from the favourites cursor on each update.
-        int favouritesCount = ContentWorker.getFavouritesCursor(mContext).getCount();
+        Cursor favouritesCursor = ContentWorker.getFavouritesCursor(mContext);
+        int favouritesCount;
+        try {
+            favouritesCount = favouritesCursor.getCount();
+        } finally {
+            favouritesCursor.close();
+        }
 
         for (ChannelSubjectWithCounter channelSubjectWithCounter : mAdapter.getItems()){
             // The row whose subject id is Long.MAX_VALUE is treated as the favourites row. Only
