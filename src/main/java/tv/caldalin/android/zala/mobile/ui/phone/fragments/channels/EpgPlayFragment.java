@@ -149,8 +149,8 @@ public class EpgPlayFragment extends BaseEpgPlayFragment {
             public void onOrientationChanged(int orientation) {
                 // Sensor callbacks can still arrive after the fragment is detached; they are
                 // ignored then.
-                if(isAdded()) {
-                    // Degrees 0–80 and 320 and above count as portrait; everything else counts as
+                if(isAdded() && orientation != OrientationEventListener.ORIENTATION_UNKNOWN) {
+                    // Degrees 0–80 and 320 and above count as portrait; other known values count as
                     // landscape. The activity is unlocked only when the device's physical
                     // orientation differs from the one the player is in.
                     if ((orientation >= 0 && orientation <= 80) || orientation >= 320) {

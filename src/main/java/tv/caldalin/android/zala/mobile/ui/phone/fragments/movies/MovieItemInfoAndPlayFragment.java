@@ -592,6 +592,9 @@ public class MovieItemInfoAndPlayFragment extends BaseMovieItemInfoFragment impl
         if (mOrientationListener == null) {
             mOrientationListener = new OrientationEventListener(mContext, SensorManager.SENSOR_DELAY_UI) {
                 public void onOrientationChanged(int orientation) {
+                    if (orientation == OrientationEventListener.ORIENTATION_UNKNOWN) {
+                        return;
+                    }
 
                     // Angles from 0 to 80 and from 320 upward count as portrait, and 81 to 319
                     // count as landscape. For example, 330 counts as portrait and 300 as
