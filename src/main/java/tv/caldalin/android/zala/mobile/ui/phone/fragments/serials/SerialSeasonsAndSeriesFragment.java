@@ -291,6 +291,7 @@ public class SerialSeasonsAndSeriesFragment extends BaseSerialSeasonsAndSeriesFr
 					@Override
 					public void onClick(View view) {
 						selectEpisode = position;
+						notifyDataSetChanged();
 						updatePlayer(movieDomain);
 					}
 				});
