@@ -79,7 +79,7 @@ public class SettingsListFragment extends BaseSettingsListFragment
 		}
 		
 		// Open the page passed in the arguments right away
-		if (this.getArguments() != null)
+		if (this.getArguments() != null && !this.getArguments().isEmpty())
 		{
 			// Position 0 is a placeholder; showPage replaces that item with the "page" argument
 			// when one is present.
