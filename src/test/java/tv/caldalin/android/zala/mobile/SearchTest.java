@@ -77,13 +77,19 @@ public class SearchTest {
         Toolbar content = (Toolbar) main.getViewElement(EToolbarElement.CONTENT_TOOLBAR);
         TestApp.waitUntil("channels screen's toolbar", 10000, () -> TestApp.shownTexts(content).contains("On air now"));
         assertTrue(TestApp.shownTexts(main.getViewElement(EToolbarElement.MENU_TOOLBAR)).contains("TV"));
+        // the multiroom account's profile is named above the menu, except while searching
+        View profile = main.findViewById(R.id.profileLayout);
+        TestApp.waitUntil("the profile's name", 10000, () -> profile.isShown() && TestApp.shownTexts(profile).contains("Main"));
         content.getMenu().performIdentifierAction(R.id.menuItemSearch, 0);
         TestApp.waitUntil("search field", 5000, () -> main.getViewElement(EToolbarElement.SEARCH_EDIT_TEXT).isShown());
         assertFalse(content.isShown());
+        assertFalse(profile.isShown());
         View search = searchPage(main).getView();
 
         ((CustomEditText) main.getViewElement(EToolbarElement.SEARCH_EDIT_TEXT)).setText("paper");
         assertFindsPaper(search);
+        main.onBackPressed();
+        TestApp.waitUntil("the profile after the search", 5000, () -> profile.isShown());
     }
 
     /**

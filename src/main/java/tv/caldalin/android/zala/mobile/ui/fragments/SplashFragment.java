@@ -42,7 +42,7 @@ public class SplashFragment extends SplashOverallFragment {
         Intent intent = mContext.getIntent();
         // Order matters. An intent carrying both the push extra and a channel id opens in push
         // mode, and the channel id is ignored.
-        if (intent != null && intent.hasExtra("extra_from_push")) {
+        if (intent != null && intent.getBooleanExtra("extra_from_push", false)) {
             startActivity(getMainActivityByAppMode(-1, true));
         } else if (intent != null && intent.hasExtra("extra_notification_channel_id")) {
             // A missing value reads as -1, which getMainActivityByAppMode treats the same as

@@ -222,7 +222,7 @@ public class MainTabletActivity extends BaseTabletActivity {
                 @Override
                 public void onLoadFinished(Loader<Profile> loader, Profile data) {
                     if (data != null) {
-                        findViewById(R.id.profileLayout).setVisibility(View.GONE);
+                        findViewById(R.id.profileLayout).setVisibility(View.VISIBLE);
                         ((TextView)findViewById(R.id.profileName)).setText(data.getName());
                     }
                 }
@@ -349,7 +349,7 @@ public class MainTabletActivity extends BaseTabletActivity {
         if(MetaDataManager.serviceAccount != null && MetaDataManager.serviceAccount.isMultiroom()) {
             View profileView = findViewById(R.id.profileLayout);
             if(profileView != null) {
-                profileView.setVisibility(View.GONE);
+                profileView.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -470,7 +470,7 @@ public class MainTabletActivity extends BaseTabletActivity {
     private void initViews() {
         if (!mIsActivityStarted) {
             Intent lInt = getIntent();
-            if ( lInt.hasExtra("extra_from_push") ) {
+            if ( lInt.getBooleanExtra("extra_from_push", false) ) {
                 onClickTabBtn(tabBtnFavorites);
             }
             else {
