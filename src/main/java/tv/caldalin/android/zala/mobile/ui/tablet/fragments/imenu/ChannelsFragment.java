@@ -282,10 +282,12 @@ public class ChannelsFragment extends BaseListLoaderFragment<List<ChannelDomain>
             // After a services update, re-check access to the currently played channel
             if (buyEventReloadData) {
                 // If the playing channel is not in this category, position 0 is returned. The
-                // access check then runs on the first channel instead.
+                // access check is then skipped, as no row here matches the playing channel.
                 int position = mAdapter.getChannelPositionById(ControlZalaChannelPlayer.getStaticPlayedChannelId());
-                ChannelDomain domain = mAdapter.get(position);
-                checkChannellAccessAndShow(domain, position, true);
+                ChannelDomain domain = position < mAdapter.getItemCount() ? mAdapter.get(position) : null;
+                if (domain != null && domain.channel.getId().longValue() == ControlZalaChannelPlayer.getStaticPlayedChannelId()) {
+                    checkChannellAccessAndShow(domain, position, true);
+                }
                 // Cleared after the check, so ordinary reloads do not repeat it.
                 buyEventReloadData = false;
             }
