@@ -145,8 +145,11 @@ public class MovieItemInfoFragment extends BaseMovieItemInfoFragment implements 
                 return;
             }
 
-            // A cost of zero or less plays as free and skips the access switch. mCostData must
-            // already be set by onCostLoaded before a click reaches this point.
+            // A cost of zero or less plays as free and skips the access switch. A click before
+            // onCostLoaded has set mCostData does nothing.
+            if (mCostData == null) {
+                return;
+            }
             if (mCostData.getCost() <= 0) {
                 BusProvider.getInstanceBus().post(new SelectedMovieEvent(movie.metaContent.getId(), movie.metaContent.getName(),
                         movie.getFilmUrl(), movie.getTrailerUrl(), movie.getGenresIds(), true, movie.getLogo(), false, 0));
