@@ -39,6 +39,8 @@ public class ExpandableTextView extends AnyTextView
         // Falls back to 200 characters when the attribute is not set.
         trimLength = a.getInt(0, DEFAULT_TRIM_LENGTH);
         a.recycle();
+        trimmedText = getTrimmedText(originalText);
+        setText();
 
         setOnClickListener(new OnClickListener() {
             @Override public void onClick(View v)
