@@ -133,13 +133,13 @@ final class MediaSourceBuilder {
                 return new SsMediaSource.Factory(ssChunkSourceFactory, manifestDataSourceFactory).setDrmSessionManager(drmSessionManager).createMediaSource(uri);
             }
             case Player.MEDIATYPE_HLS: {
-                // Data type 3 is served by the supplied factory when there is one.
+                // Manifest (playlist) requests are served by the supplied factory when there is one.
                 HlsDataSourceFactory hlsDataSourceFactory = dataType -> {
-                    if (dataType == 3 && dashManifestDataSourceFactory != null) {
+                    if (dataType == C.DATA_TYPE_MANIFEST && dashManifestDataSourceFactory != null) {
                         return dashManifestDataSourceFactory.createDataSource();
                     } else {
-                        // Every other data type goes through the metered media factory. Type 3
-                        // does too when dashManifestDataSourceFactory is null.
+                        // Every other data type goes through the metered media factory. Manifest
+                        // requests do too when dashManifestDataSourceFactory is null.
                         return mediaDataSourceFactory.createDataSource();
                     }
                 };
