@@ -720,6 +720,11 @@ public final class Player {
             // subclass always gives false.
             return other != null  &&  other.getClass() == AdRegion.class  &&  startTimeMs == ((AdRegion)other).startTimeMs  &&  durationMs == ((AdRegion)other).durationMs;
         }
+
+        @Override
+        public int hashCode() {
+            return 31 * (int)(startTimeMs ^ (startTimeMs >>> 32)) + (int)(durationMs ^ (durationMs >>> 32));
+        }
     }
 
     /**
