@@ -155,6 +155,7 @@ final class PlayerImpl {
         // edge once the window is known; TIME_UNSET plays from the default position.
         if (playArgs.offsetMs >= 0) {
             exoPlayer.setMediaSource(mediaSource, playArgs.offsetMs);
+            pendingLiveOffsetMs = C.TIME_UNSET;
         } else {
             exoPlayer.setMediaSource(mediaSource);
             pendingLiveOffsetMs = playArgs.offsetMs;
@@ -202,7 +203,15 @@ final class PlayerImpl {
     }
 
     long getBufferedPosition() {
-        return exoPlayer != null ? exoPlayer.getBufferedPosition() : C.TIME_UNSET;
+        if (exoPlayer == null) {
+            return C.TIME_UNSET;
+        }
+        long positionMs = exoPlayer.getBufferedPosition();
+        Timeline.Window currentWindow = getCurrentWindow();
+        if (isLiveWindow(currentWindow)) {
+            return currentWindow.windowStartTimeMs + positionMs - clock.currentTimeMillis();
+        }
+        return positionMs;
     }
 
     long getLiveLag() {
