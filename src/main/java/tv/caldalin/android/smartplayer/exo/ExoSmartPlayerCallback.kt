@@ -3,6 +3,10 @@ package tv.caldalin.android.smartplayer.exo
 import android.content.Context
 import android.util.Log
 import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.Player.STATE_BUFFERING
+import com.google.android.exoplayer2.Player.STATE_ENDED
+import com.google.android.exoplayer2.Player.STATE_IDLE
+import com.google.android.exoplayer2.Player.STATE_READY
 import com.google.android.exoplayer2.audio.AudioCapabilities
 import com.google.android.exoplayer2.audio.AudioCapabilitiesReceiver
 import com.google.android.exoplayer2.drm.UnsupportedDrmException
@@ -39,28 +43,25 @@ abstract class ExoSmartPlayerCallback(context: Context) : SmartPlayer(context), 
             Log.d(TAG, "NEW PLAYER STATE: " + playbackState)
 
             when (playbackState) {
-                // buffering
-                2 -> {
+                STATE_BUFFERING -> {
                     LogUtils.i(TAG, "onBufferingUpdate: false")
                     startBuffering = true
                     // Buffering start is reported as false. The matching true is sent when the
                     // player reaches the ready state.
                     m_handler.post { mCaldalinPlayerListener?.onBufferingUpdate(this@ExoSmartPlayerCallback, false) }
                 }
-                // ended: reported once on entering it, not again when an ended player is paused
-                4 -> if (lastState != 4) {
+                // reported once on entering it, not again when an ended player is paused
+                STATE_ENDED -> if (lastState != STATE_ENDED) {
                     LogUtils.i(TAG, "onCompletion")
                     m_handler.post { mCaldalinPlayerListener?.onCompletion(this@ExoSmartPlayerCallback) }
                 }
-                // idle
-                1 -> {
+                STATE_IDLE -> {
                     LogUtils.i(TAG, "STATE_IDLE, onError")
                     // Idle marks the player for re-preparing and reports a failed prepare.
                     isPlayerNeedsPrepare = true
                     m_handler.post { mCaldalinPlayerListener?.onPrepared(this@ExoSmartPlayerCallback, false) }
                 }
-                // ready
-                3 -> {
+                STATE_READY -> {
                     // A pending seek takes priority over buffering. Both flags are cleared so the
                     // next ready state reports nothing.
                     if (startSeeking) {
