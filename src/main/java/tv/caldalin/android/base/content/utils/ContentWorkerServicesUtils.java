@@ -173,10 +173,10 @@ public class ContentWorkerServicesUtils {
 
     }
 
-    public static String getSelectionForServiceByType(int vodPackage) {
+    public static String getSelectionForServiceByType(int typesCount) {
         // Holds one ? placeholder for each type, so the query needs one selection argument each.
         StringBuilder selection = new StringBuilder("service_service_type IN (?");
-        for (int i = 1; i < vodPackage; i++) {
+        for (int i = 1; i < typesCount; i++) {
             selection.append(", ?");
         }
         return selection.append(") ").toString();
