@@ -172,11 +172,8 @@ public class SerialDomain implements Parcelable {
 			inserter.insert(SerialContract.CONTENT_URI, serialDomain.toContentValues());
 			if (serialDomain.serial.getGenres() != null) {
 				for (Long genreId : serialDomain.serial.getGenres()) {
-					ContentValues values = new ContentValues();
-					values.put(SerialContract.GenreRefColumns._ID, (serialDomain.serial.getId() + genreId) * (serialDomain.serial.getId() + genreId + 1) / 2 + genreId);
-					values.put(SerialContract.GenreRefColumns.SERIAL_ID, serialDomain.serial.getId());
-					values.put(SerialContract.GenreRefColumns.SERIAL_GENRE_ID, genreId);
-					genreRefs.add(values);
+					genreRefs.add(SerialSeasonDomain.toLinkValues(SerialContract.GenreRefColumns.SERIAL_ID, serialDomain.serial.getId(),
+							SerialContract.GenreRefColumns.SERIAL_GENRE_ID, genreId));
 				}
 			}
 		}

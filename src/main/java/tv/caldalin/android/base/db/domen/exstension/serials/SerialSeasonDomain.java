@@ -107,7 +107,7 @@ public class SerialSeasonDomain {
 	/**
 	 * A link row whose _id is the Cantor pairing of the two ids, so distinct pairs get distinct ids.
 	 */
-	private static ContentValues toLinkValues(String firstColumn, long firstId, String secondColumn, long secondId) {
+	static ContentValues toLinkValues(String firstColumn, long firstId, String secondColumn, long secondId) {
 		ContentValues values = new ContentValues();
 		long sum = firstId + secondId;
 		long triangle = sum % 2 == 0 ? sum / 2 * (sum + 1) : (sum + 1) / 2 * sum;
