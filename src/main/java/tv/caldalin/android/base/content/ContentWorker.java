@@ -2048,7 +2048,6 @@ public class ContentWorker {
                     if (tempCursor != null && tempCursor.getCount() >= 1) {
 
                         List<ChannelDomain> channelDomains = ChannelDomain.getList(tempCursor);
-                        tempCursor.close();
 
                         List<EPG> epgList = new ArrayList<>();
                         for (ChannelDomain channelDomain : channelDomains) {
@@ -3134,7 +3133,6 @@ public class ContentWorker {
                 "epg.schedule_id ASC");
 
         if (cursor != null && cursor.getCount() > 0 && (secondLimit || cursor.getCount() >= channelDomains.size())) {
-            tempCursor.close();
             return cursor;
         }
 
@@ -3645,15 +3643,9 @@ public class ContentWorker {
 
         // The selection text depends on how many types were given.
         String selection = ContentWorkerServicesUtils.getSelectionForServiceByType(typesLength);
-        String[] typesIds;
-
-        if (typesLength == 1) {
-            typesIds = new String[]{encryptor.encrypt(String.valueOf(typesRef.get(0)))};
-        } else {
-            typesIds = new String[typesLength];
-            for (int i = 0; i < typesLength; i++) {
-                typesIds[i] = encryptor.encrypt(String.valueOf(typesRef.get(i)));
-            }
+        String[] typesIds = new String[typesLength];
+        for (int i = 0; i < typesLength; i++) {
+            typesIds[i] = encryptor.encrypt(String.valueOf(typesRef.get(i)));
         }
         List<ServiceDomain> sListStart = new ArrayList<ServiceDomain>();
 
