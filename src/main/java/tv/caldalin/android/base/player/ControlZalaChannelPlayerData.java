@@ -204,6 +204,8 @@ public abstract class ControlZalaChannelPlayerData extends ControlZalaChannelPla
         // Archive depth: the channel's getDuration() is taken as hours back from now. A record
         // starting after that point is still in the channel archive and plays from it; older
         // records go through nPVR. Requires playedChannel to be non-null.
+        // cancel(false) lets a running nPVR lookup finish, but AsyncTask then skips its
+        // onPostExecute, so a stale result cannot overwrite recordUrl for this newer record.
         if (task!=null){
             task.cancel(false);
             task = null;
@@ -234,13 +236,6 @@ public abstract class ControlZalaChannelPlayerData extends ControlZalaChannelPla
             String channelId = playedChannel.channel.getnPVRChannelID();
             String recordId = epg.recordedProgram.getAssetInternalFileName();
             if(!TextUtils.isEmpty(channelId) && !TextUtils.isEmpty(recordId)) {
-                // cancel(false) lets a running lookup finish, but AsyncTask then skips its
-                // onPostExecute. A stale nPVR result therefore cannot overwrite recordUrl for this
-                // newer record.
-                if (task!=null){
-                    task.cancel(false);
-                    task = null;
-                }
                 task = new GetUrlForNpvr();
                 task.execute(channelId,recordId);
             }else {
