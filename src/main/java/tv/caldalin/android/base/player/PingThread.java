@@ -13,7 +13,6 @@ import tv.caldalin.android.smartplayer.listener.PlayerListener;
 public class PingThread extends Thread
 {
 	private PingHandler mHandler = null;
-	private volatile Looper mLooper = null;
 	private ABaseActivity mContext;
 	private PlayerListener mPlayerListener;
 
@@ -25,9 +24,7 @@ public class PingThread extends Thread
 	public void stopHandler() {
 		if(mHandler != null) {
 			mHandler.stop();
-		}
-		if(mLooper != null) {
-			mLooper.quit();
+			mHandler.getLooper().quit();
 		}
 	}
 	
@@ -43,7 +40,6 @@ public class PingThread extends Thread
 		// prepare must come before the handler is created, since a Handler binds to the current
 		// thread's looper. loop blocks until the looper is quit.
 		Looper.prepare();
-		mLooper = Looper.myLooper();
 
 		Log.d("Ping", "create PingHandler " + mContext + " PlayerListener: " + mPlayerListener);
 		mHandler = new PingHandler(mContext, mPlayerListener);
