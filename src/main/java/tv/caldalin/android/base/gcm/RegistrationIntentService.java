@@ -35,13 +35,7 @@ public class RegistrationIntentService extends IntentService {
                 // none is stored.
                 String token = PreferenceUtils.getString("gcm_token", getString(R.string.empty_str));
                 if(TextUtils.isEmpty(token)) {
-                    String googleId = getString(R.string.google_app_id);
-                    // Only the second ':'-separated part is passed as the sender id, for example
-                    // "a:b:c" gives "b". Without a colon the whole string is used.
-                    String[] googleArr = googleId.split(":");
-                    if(googleArr.length > 1)
-                        googleId = googleArr[1];
-                    token = instanceID.getToken(googleId, "GCM");
+                    token = instanceID.getToken(getSenderId(), "GCM");
                     PreferenceUtils.putString("gcm_token", token);
                     // A new token has not reached the server yet, so the flag is reset to force
                     // the send below.
@@ -62,15 +56,23 @@ public class RegistrationIntentService extends IntentService {
             PreferenceUtils.putString("gcm_token", getString(R.string.empty_str));
             PreferenceUtils.putBoolean("sentTokenToServer", false);
             try {
-                String googleId = getString(R.string.google_app_id);
-                String[] googleArr = googleId.split(":");
-                if(googleArr.length > 1)
-                    googleId = googleArr[1];
-                instanceID.deleteToken(googleId, "GCM");
+                instanceID.deleteToken(getSenderId(), "GCM");
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
+    }
+
+    /**
+     * The sender id that tokens are asked and deleted for: only the second ':'-separated part of
+     * google_app_id, for example "a:b:c" gives "b". Without a colon the whole string is used.
+     */
+    private String getSenderId() {
+        String googleId = getString(R.string.google_app_id);
+        String[] googleArr = googleId.split(":");
+        if(googleArr.length > 1)
+            googleId = googleArr[1];
+        return googleId;
     }
 
     /**
