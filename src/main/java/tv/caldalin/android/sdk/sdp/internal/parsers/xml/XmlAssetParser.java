@@ -63,7 +63,7 @@ public class XmlAssetParser extends XmlBasicParser implements IAssetParser
 				catch(Exception e)
 				{
 					Log.e(TAG, "can't read ott_preview_asset", e);
-					moveToEndTag(parser, depth);
+					skipToEndTag(parser, depth);
 				}
 				
 			}
@@ -77,7 +77,7 @@ public class XmlAssetParser extends XmlBasicParser implements IAssetParser
 				catch(Exception e)
 				{
 					Log.e(TAG, "can't read ott_content_asset", e);
-					moveToEndTag(parser, depth);
+					skipToEndTag(parser, depth);
 				}
 			}
 			else
@@ -144,12 +144,6 @@ public class XmlAssetParser extends XmlBasicParser implements IAssetParser
 		
 		return asset;
 		
-	}
-	
-	private void moveToEndTag(XmlPullParser parser, int depth) throws XmlPullParserException, IOException
-	{
-		while(!(parser.getEventType() == XmlPullParser.END_TAG && parser.getDepth() == depth))
-			parser.next();
 	}
 	
 		

@@ -207,6 +207,19 @@ public class XmlBasicParser extends BasicParser
 		}
 	}
 	
+	/**
+	 * Moves on to the end tag of the element whose start tag was at the given depth, so a row
+	 * whose reading failed partway is passed over whole and the list's loop reads the next one.
+	 */
+	protected void skipToEndTag(XmlPullParser parser, int depth) throws XmlPullParserException, IOException
+	{
+		while (parser.getEventType() != XmlPullParser.END_DOCUMENT
+				&& !(parser.getEventType() == XmlPullParser.END_TAG && parser.getDepth() == depth))
+		{
+			parser.next();
+		}
+	}
+
 	public List<Long> readIds(XmlPullParser parser, String parentTag) throws XmlPullParserException, IOException
 	{
 	    List<Long> idsList = new ArrayList<Long>();

@@ -59,10 +59,7 @@ public class XmlChannelSubjectsParser extends XmlBasicParser implements IChannel
                     entries.add( readChannelSubject( parser, name ) );
                 } catch (Exception e) {
                     Log.e( "XmlBasicParser", "Can't read channel subject", e );
-                    while ( parser.getEventType() != XmlPullParser.END_DOCUMENT
-                            && !( parser.getEventType() == XmlPullParser.END_TAG && parser.getDepth() == rowDepth ) ) {
-                        parser.next();
-                    }
+                    skipToEndTag(parser, rowDepth);
                 }
                 continue;
             }

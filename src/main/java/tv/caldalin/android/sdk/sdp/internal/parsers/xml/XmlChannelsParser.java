@@ -84,10 +84,7 @@ public class XmlChannelsParser extends XmlBasicParser implements IChannelsParser
                     channelList.add( readChannel( parser, name ) );
                 } catch (Exception e) {
                     Log.e( "XmlBasicParser", "Can't read channel", e );
-                    while ( !( parser.getEventType() == XmlPullParser.END_TAG
-                            && parser.getDepth() == channelDepth ) ) {
-                        parser.next();
-                    }
+                    skipToEndTag(parser, channelDepth);
                 }
                 continue;
             }

@@ -78,9 +78,7 @@ public class XmlEPGParser extends XmlBasicParser implements IEPGParser {
                     epgList.add(readProgram(parser, elName));
                 } catch (Exception ex) {
                     Log.e("XmlBasicParser", "Can't read program", ex);
-                    while (parser.getEventType() != XmlPullParser.END_TAG || parser.getDepth() > depth) {
-                        parser.next();
-                    }
+                    skipToEndTag(parser, depth);
                 }
 			} else {
 				skip(parser);

@@ -63,10 +63,7 @@ public class XmlListProductOfferBTParser extends XmlBasicParser implements IList
 		        	productOffers.add(readRow(parser, name));
 	        	} catch (Exception e) {
 	        		Log.e("parser", "can't add productOffer", e);
-	        		while (!(parser.getEventType() == XmlPullParser.END_TAG && parser.getDepth() == rowDepth)
-	        				&& parser.getEventType() != XmlPullParser.END_DOCUMENT) {
-	        			parser.next();
-	        		}
+	        		skipToEndTag(parser, rowDepth);
 	        	}
     		} else {
 	        	skip(parser);

@@ -68,9 +68,7 @@ public class
 					services.add(readRow(parser, name));
 				} catch (Exception e) {
 					Log.e("parser", "can't add service", e);
-					while (!(parser.getEventType() == XmlPullParser.END_TAG && parser.getDepth() == depth)) {
-						parser.next();
-					}
+					skipToEndTag(parser, depth);
 				}
     		} else {
 	        	skip(parser);

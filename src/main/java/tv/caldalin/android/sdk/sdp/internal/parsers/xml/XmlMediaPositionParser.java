@@ -84,10 +84,7 @@ public class XmlMediaPositionParser extends XmlBasicParser implements IMediaPosi
                     mediaPositions.add(readMediaPosition(parser, name));
                 } catch (Exception e) {
                     Log.e("XmlBasicParser", "Can't read media position", e);
-                    while (parser.getEventType() != XmlPullParser.END_DOCUMENT
-                            && (parser.getEventType() != XmlPullParser.END_TAG || parser.getDepth() != depth)) {
-                        parser.next();
-                    }
+                    skipToEndTag(parser, depth);
                 }
             } else {
                 skip(parser);

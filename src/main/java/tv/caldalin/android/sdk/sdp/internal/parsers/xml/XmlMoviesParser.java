@@ -113,11 +113,7 @@ public class XmlMoviesParser extends XmlBasicParser implements IMoviesParser {
                     films.add(readFilm(parser, name));
                 } catch (Exception e) {
                     Log.e("XmlBasicParser", "Can't read film", e);
-                    while (parser.getEventType() != XmlPullParser.END_DOCUMENT
-                            && !(parser.getEventType() == XmlPullParser.END_TAG
-                            && parser.getDepth() == filmDepth)) {
-                        parser.next();
-                    }
+                    skipToEndTag(parser, filmDepth);
                 }
             } else {
                 skip(parser);

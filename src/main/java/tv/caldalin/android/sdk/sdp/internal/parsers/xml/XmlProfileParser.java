@@ -57,10 +57,7 @@ public class XmlProfileParser extends XmlBasicParser implements IProfileParser {
                     entries.add(readRow(parser, name));
                 } catch (Exception ex) {
                     Log.e("XmlBasicParser", "Can't read profile", ex);
-                    while (parser.getEventType() != XmlPullParser.END_DOCUMENT
-                            && (parser.getEventType() != XmlPullParser.END_TAG || parser.getDepth() != depth)) {
-                        parser.next();
-                    }
+                    skipToEndTag(parser, depth);
                 }
             } else {
                 skip(parser);

@@ -91,11 +91,7 @@ public class XmlProgramGenreParser extends XmlBasicParser implements IProgramGen
 		    	catch(Exception ex)
 		    	{
 		    		Log.e("XmlBasicParser", "Can't read channel subject", ex);
-		    		while (parser.getEventType() != XmlPullParser.END_DOCUMENT
-		    				&& !(parser.getEventType() == XmlPullParser.END_TAG && parser.getDepth() == rowDepth))
-		    		{
-		    			parser.next();
-		    		}
+		    		skipToEndTag(parser, rowDepth);
 		    	}
 		    }
 		    else 
