@@ -190,7 +190,11 @@ final class PlayerImpl {
         if (exoPlayer == null) {
             return 0;
         }
-        long positionMs = exoPlayer.getCurrentPosition();
+        return toLiveOffset(exoPlayer.getCurrentPosition());
+    }
+
+    /** In a live window a position is given as a negative offset from now; otherwise as it is. */
+    private long toLiveOffset(long positionMs) {
         Timeline.Window currentWindow = getCurrentWindow();
         if (isLiveWindow(currentWindow)) {
             return currentWindow.windowStartTimeMs + positionMs - clock.currentTimeMillis();
@@ -206,12 +210,7 @@ final class PlayerImpl {
         if (exoPlayer == null) {
             return C.TIME_UNSET;
         }
-        long positionMs = exoPlayer.getBufferedPosition();
-        Timeline.Window currentWindow = getCurrentWindow();
-        if (isLiveWindow(currentWindow)) {
-            return currentWindow.windowStartTimeMs + positionMs - clock.currentTimeMillis();
-        }
-        return positionMs;
+        return toLiveOffset(exoPlayer.getBufferedPosition());
     }
 
     long getLiveLag() {
