@@ -52,13 +52,10 @@ public class TextureDisplay extends Display {
         // must not be called.
         surfaceLayout.removeAllViews();
         mTextureView = null;
-        if (mSurface != null && mSurface != mPlayerSurface) {
-            mSurface.release();
-        }
+        setDisplay(null);
         if (mPlayerSurface != null) {
             mPlayerSurface.release();
         }
-        mSurface = null;
         mPlayerSurface = null;
     }
 
