@@ -320,13 +320,17 @@ public class ControlSmartPlayer implements SmartPlayerListener, ControlSmartPlay
             context.sendBroadcast(i);
 
             // This sets the process-wide default authenticator. Credentials are read from
-            // playerListener each time a request asks for them, and getServiceAccountPass must not
-            // return null, since toCharArray is called on it.
+            // playerListener each time a request from the host of the stream being played asks for
+            // them; any other host gets none. getServiceAccountPass must not return null, since
+            // toCharArray is called on it.
             Authenticator.setDefault(new Authenticator() {
 
                 @Override
                 protected PasswordAuthentication getPasswordAuthentication() {
 
+                    if (mUri == null || mUri.getHost() == null || !mUri.getHost().equalsIgnoreCase(getRequestingHost())) {
+                        return null;
+                    }
                     String user = playerListener.getServiceAccountNumber();
                     String password = playerListener.getServiceAccountPass(user);
                     return (new PasswordAuthentication(user, password.toCharArray()));

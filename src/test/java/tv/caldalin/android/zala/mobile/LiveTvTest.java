@@ -3,6 +3,7 @@ package tv.caldalin.android.zala.mobile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -172,6 +173,12 @@ public class LiveTvTest {
         TestApp.waitUntil("the stream ready", 20000, () -> player.isPlaying() && !player.isBuffering());
         assertTrue(loaded(backend.url() + "/stream/live/4/hq/manifest.mpd"));
         assertTrue(wired("Widevine/getToken"));
+        // the stream's host is answered with the account's number when it asks for credentials;
+        // another host that asks gets none
+        URL stream = new URL(backend.url());
+        assertEquals(PreferenceUtils.getKeyLoginForFavourites(), java.net.Authenticator.requestPasswordAuthentication(
+                stream.getHost(), null, stream.getPort(), "http", "", "basic").getUserName());
+        assertNull(java.net.Authenticator.requestPasswordAuthentication("cdn.example.net", null, 80, "http", "", "basic"));
         // the preview's controls offer to open full screen; a turn of the phone opens it and the turn
         // back closes it; the button turns the phone, and the turn opens the player full screen (the
         // tablet opens it in place)
