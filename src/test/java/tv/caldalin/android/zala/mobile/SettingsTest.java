@@ -20,9 +20,14 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.mobeta.android.dslv.DragSortListView;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
+import org.joda.time.DateTimeZone;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -193,9 +198,21 @@ public class SettingsTest {
 
     @Test
     public void readMessageMarksItRead() throws Exception {
+        // the device's zone is 12 hours from UTC, the side that puts this hour's messages at most
+        // 12 hours before its midnight or after it; each message shows its day there
+        TimeZone zone = TimeZone.getDefault();
+        setZone(TimeZone.getTimeZone(Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY) < 12 ? "GMT+12:00" : "GMT-12:00"));
         Fragment page = openSettingsPage(ESettingsItem.MESSAGES);
         ViewGroup rows = page.getView().findViewById(R.id.gvRoot);
-        TestApp.waitUntil("messages", 10000, () -> rows.getChildCount() > 0);
+        try {
+            TestApp.waitUntil("messages", 10000, () -> rows.getChildCount() > 0);
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                assertEquals(new SimpleDateFormat("dd.MM.yyyy").format(new Date(((MessageDomain) rows.getChildAt(i).getTag()).getDate())),
+                        ((TextView) rows.getChildAt(i).findViewById(R.id.tvMessageDate)).getText().toString());
+            }
+        } finally {
+            setZone(zone);
+        }
         assertTrue(TestApp.shownTexts(main).containsAll(Arrays.asList("Maintenance", "Welcome")));
         View row = rows.getChildAt(0);
         long id = Long.parseLong(((MessageDomain) row.getTag()).getMessageId());
@@ -209,6 +226,11 @@ public class SettingsTest {
             }
         }
         assertEquals(Integer.valueOf(3), status);
+    }
+
+    private static void setZone(TimeZone zone) {
+        TimeZone.setDefault(zone);
+        DateTimeZone.setDefault(DateTimeZone.forTimeZone(zone));
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.TimeZone;
 
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
@@ -389,15 +388,13 @@ public class MessageDomain implements Parcelable {
     }
 
     /**
-     * Returns null when date is 0. Otherwise it shifts date by the default zone's raw offset,
-     * without daylight saving, and prints it as dd.MM.yyyy. For example, a +3h zone adds
-     * 10,800,000 ms.
+     * Returns null when date is 0. Otherwise it prints date as dd.MM.yyyy in the default zone.
      */
     public String getDateStr() {
         String dateStr = null;
 
         if (date != 0) {
-            dateStr = DATE_FORMATTER.print(date + TimeZone.getDefault().getRawOffset());
+            dateStr = DATE_FORMATTER.print(date);
         }
 
         return dateStr;
