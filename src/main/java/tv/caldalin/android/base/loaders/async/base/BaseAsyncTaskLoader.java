@@ -165,7 +165,9 @@ public abstract class BaseAsyncTaskLoader<T> extends AsyncTaskLoader<T> implemen
     }
 
     private void releaseResources(T data) {
-        mData = data;
+        if (mData == data) {
+            mData = null;
+        }
     }
 
     protected void setHandler(Handler handler) {
