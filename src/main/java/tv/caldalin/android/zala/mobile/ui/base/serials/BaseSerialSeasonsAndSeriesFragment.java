@@ -148,8 +148,8 @@ public abstract class BaseSerialSeasonsAndSeriesFragment extends BaseListLoaderF
 	}
 
 	/**
-	 * With this form onCreate fills only the descriptive fields from the item; serial id, episode
-	 * id, name and season selection keep their defaults of 0 or null.
+	 * With this form onCreate fills the serial id, name and descriptive fields from the item;
+	 * episode id and season selection keep their defaults of 0.
 	 */
 	public static Bundle initArgs(SerialDomain serialItem) {
 		Bundle b = new Bundle();
@@ -165,6 +165,8 @@ public abstract class BaseSerialSeasonsAndSeriesFragment extends BaseListLoaderF
 		// priority when present.
 		if (getArguments().containsKey(ARGS_SERIAL_ITEM)) {
 			mSerialItem = getArguments().getParcelable(ARGS_SERIAL_ITEM);
+			mSerialId = mSerialItem.serial.getId();
+			mSerialName = mSerialItem.serial.getName();
 			mSerialGenres = mSerialItem.getGenresIds();
 			mSerialLogo = mSerialItem.serial.getLogo();
 			mSerialYear = mSerialItem.getYear();
