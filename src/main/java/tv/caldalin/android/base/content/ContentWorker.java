@@ -2008,10 +2008,10 @@ public class ContentWorker {
     }
 
     /**
-     * Fetches EPG for the requested kind and saves it without descriptions. dataType 1 and 2 load
-     * one channel from dateFrom. 3 loads every channel of a subject from the app's current date. 6
-     * loads every stored channel from dateFrom. Any other value saves nothing and still returns
-     * true.
+     * Fetches EPG for the requested kind and saves it without descriptions. dataType 1, 2 and 5
+     * load one channel from dateFrom. 3 loads every channel of a subject from the app's current
+     * date. 6 loads every stored channel from dateFrom. Any other value saves nothing and still
+     * returns true.
      */
     public static boolean loadEpgsByLoader(Context context, int dataType, long channelId, String channelLogo, long channelSubjectForMap, Date dateFrom) {
         boolean res = false;
@@ -2025,7 +2025,8 @@ public class ContentWorker {
             // descriptions are dropped before saving
             switch (dataType) {
                 case 1:
-                case 2: {
+                case 2:
+                case 5: {
                     ChannelDAO channelDAO = (ChannelDAO) MetaDataManager.factoryDAO.getChannelDAO();
                     List<EPG> epgList = channelDAO.getEPG((int) channelId, dateFrom);
                     // EPGDomain.save takes two parallel lists: logo i belongs to programme i, so
