@@ -19,9 +19,10 @@ public class ProfileParcel implements Parcelable {
      */
     private static final long MARKER = -1;
     /**
-     * Reserved negative id that checkMarker never treats as a marker.
+     * Reserved negative id that checkMarker never treats as a marker. No marked id can equal it,
+     * since negating a positive long never gives Long.MIN_VALUE.
      */
-    public static final long ITEM_ID_NEW_PROFILE = -2;
+    public static final long ITEM_ID_NEW_PROFILE = Long.MIN_VALUE;
     private Profile mProfile;
 
     /**
