@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
+import android.database.ContentObserver;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import java.io.InputStream;
@@ -19,9 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import tv.caldalin.android.base.content.ContentWorker;
+import tv.caldalin.android.base.db.domen.ChannelDomain;
 import tv.caldalin.android.base.db.domen.MessageDomain;
 import tv.caldalin.android.base.db.domen.ServiceDomain;
 import tv.caldalin.android.base.db.domen.exstension.MediaPositionDomain;
+import tv.caldalin.android.base.db.provider.ServiceChannelContract;
 import tv.caldalin.android.base.services.MediaPositionsService;
 import tv.caldalin.android.base.ui.dialogs.AlertDialogFragment;
 import tv.caldalin.stubs.backend.BackendStub;
@@ -86,9 +90,21 @@ public class ServerPushTest {
         // the account's TV subscribes Night Reel
         call("ServiceAccount/web_subscribe?serviceAccountNumber=100001&mac-address=STUB-TV-1&serviceSpecId=102&isSubscribe=true");
 
+        boolean[] linked = {false};
+        cr.registerContentObserver(ServiceChannelContract.CONTENT_URI, true, new ContentObserver(null) {
+            @Override
+            public void onChange(boolean selfChange) {
+                linked[0] = true;
+            }
+        });
         backend.notify(PHONE, "command?commandType=Control&commandName=reloadServices");
 
         TestApp.waitUntil("Night Reel available", 20000, () -> ServiceDomain.load(cr, 102).isAvailable());
+        // the channels are saved again, and each package still lists each of its channels once
+        TestApp.waitUntil("the channels saved again", 20000, () -> linked[0]);
+        for (List<ChannelDomain> channels : ContentWorker.getAllChannelsForServices(main).values()) {
+            assertEquals(channels.stream().map(c -> c.channel.getId()).distinct().count(), channels.size());
+        }
     }
 
     private AlertDialogFragment alert() {

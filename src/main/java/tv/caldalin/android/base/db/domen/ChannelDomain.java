@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import tv.caldalin.android.base.db.provider.BaseDbProvider;
 import tv.caldalin.android.base.db.provider.ChannelAndChannelSubjectContract;
 import tv.caldalin.android.base.db.provider.ChannelContract;
 import tv.caldalin.android.base.db.provider.ContentResolverInserter;
@@ -484,9 +485,9 @@ public class ChannelDomain implements Parcelable{
             for (long serviceId : channel.getServiceIds()) {
                 ContentValues cv = new ContentValues();
                 cv.put("CHANNELL", channel.channel.getId());
-                // The link row key is the sum of channel id, service id and channel.hashCode().
-                // For example, id 10, service 3 and hash 100 give 113.
-                cv.put("_id", channel.channel.getId() + serviceId + channel.channel.hashCode());
+                // The link row key pairs channel id and service id, so each pair keeps one row
+                // however often the channels are saved again.
+                cv.put("_id", BaseDbProvider.linkId(channel.channel.getId(), serviceId));
                 cv.put("SERVICE", serviceId);
                 serviceChannelInserter.insert(ServiceChannelContract.CONTENT_URI, cv);
             }

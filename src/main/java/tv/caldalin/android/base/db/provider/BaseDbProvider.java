@@ -427,6 +427,15 @@ public class BaseDbProvider extends ContentProvider {
     }
 
     /**
+     * The _id of a link row: the Cantor pairing of the two ids, so distinct pairs get distinct ids.
+     */
+    public static long linkId(long firstId, long secondId) {
+        long sum = firstId + secondId;
+        long triangle = sum % 2 == 0 ? sum / 2 * (sum + 1) : (sum + 1) / 2 * sum;
+        return triangle + secondId;
+    }
+
+    /**
      * Inserts the rows into the named table in one transaction, without going through a
      * ContentResolver. Callers have already updated the rows that exist.
      */

@@ -9,6 +9,7 @@ import com.google.common.base.Joiner;
 import java.util.ArrayList;
 import java.util.List;
 
+import tv.caldalin.android.base.db.provider.BaseDbProvider;
 import tv.caldalin.android.base.db.provider.ContentResolverInserter;
 import tv.caldalin.android.base.db.provider.exstension.serials.MovieAndSerialSeasonContract;
 import tv.caldalin.android.base.db.provider.exstension.serials.SerialSeasonAndSerialContract;
@@ -109,9 +110,7 @@ public class SerialSeasonDomain {
 	 */
 	static ContentValues toLinkValues(String firstColumn, long firstId, String secondColumn, long secondId) {
 		ContentValues values = new ContentValues();
-		long sum = firstId + secondId;
-		long triangle = sum % 2 == 0 ? sum / 2 * (sum + 1) : (sum + 1) / 2 * sum;
-		values.put("_id", triangle + secondId);
+		values.put("_id", BaseDbProvider.linkId(firstId, secondId));
 		values.put(firstColumn, firstId);
 		values.put(secondColumn, secondId);
 		return values;
