@@ -121,7 +121,7 @@ public class MetaRubricsDomain implements Parcelable{
 	}
 
 	/**
-	 * Points at all rows for this rubric, not at the single row keyed by parentId + rubricId.
+	 * Points at all rows for this rubric, not at the single row keyed by the parentId and rubricId pair.
 	 */
 	public Uri buildUri() {
 		return MetaRubricsContract.buildUriByRubric(rubricId);
@@ -136,9 +136,9 @@ public class MetaRubricsDomain implements Parcelable{
 
 	public static ContentValues toContentValues(long parentId,long rubricId) {
 		ContentValues cv = new ContentValues();
-		// A parentId of 0 is stored as SQL NULL rather than 0, while _id still adds 0 into the
-		// sum.
-		cv.put("_id", parentId+rubricId);// id combines parentId and rubricId
+		// A parentId of 0 is stored as SQL NULL rather than 0, while _id still pairs 0 with the
+		// rubric.
+		cv.put("_id", BaseDbProvider.linkId(parentId, rubricId));// id combines parentId and rubricId
 		cv.put("parent_id", parentId == 0?null:parentId);
 		cv.put("rubric_id", rubricId);
 		
@@ -147,9 +147,9 @@ public class MetaRubricsDomain implements Parcelable{
 	
 	public static void save(ContentResolver resolver, long parentId,long rubricId) {
 		ContentValues cv = toContentValues(parentId, rubricId);
-		// The row key is the sum of both ids, e.g. parentId 100 and rubricId 7 give _id 107.
+		// The row key pairs both ids, so each pair has its own row.
 		// Update runs first, and insert happens only when no row matched.
-		int count = resolver.update(MetaRubricsContract.buildUri(parentId + rubricId), cv, null, null);
+		int count = resolver.update(MetaRubricsContract.buildUri(cv.getAsLong("_id")), cv, null, null);
 		if (count == 0) {
 			resolver.insert(MetaRubricsContract.CONTENT_URI, cv);
 		}
@@ -166,7 +166,7 @@ public class MetaRubricsDomain implements Parcelable{
 				List<ContentValues> valuesList = new ArrayList<ContentValues>();
 				for (Long rubricId : rubricList) {
 					ContentValues cv = toContentValues(parentId, rubricId);
-					int count = resolver.update(MetaRubricsContract.buildUri(parentId + rubricId), cv, null, null);
+					int count = resolver.update(MetaRubricsContract.buildUri(cv.getAsLong("_id")), cv, null, null);
 					if (count == 0) {
 						valuesList.add(cv);
 					}
@@ -189,7 +189,7 @@ public class MetaRubricsDomain implements Parcelable{
 				if (rubricList.size() > 0) {
 					for (Long rubricId : rubricList) {
 						ContentValues cv = toContentValues(metaContentId, rubricId);
-						int count = resolver.update(MetaRubricsContract.buildUri(metaContentId + rubricId), cv, null, null);
+						int count = resolver.update(MetaRubricsContract.buildUri(cv.getAsLong("_id")), cv, null, null);
 						if (count == 0) {
 							valuesList.add(cv);
 						}

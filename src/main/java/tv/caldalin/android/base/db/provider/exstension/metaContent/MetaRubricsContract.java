@@ -12,7 +12,7 @@ import tv.caldalin.android.base.db.provider.BaseDbProvider;
 
 /**
  * Schema, URI and projection constants for the metaRubrics table. A row links a catalogue item
- * (parent_id) to a rubric, and its _id is the sum of the two ids.
+ * (parent_id) to a rubric, and its _id is the Cantor pairing of the two ids.
  */
 public class MetaRubricsContract {
 
