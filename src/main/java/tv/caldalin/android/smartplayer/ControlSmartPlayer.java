@@ -786,10 +786,10 @@ public class ControlSmartPlayer implements SmartPlayerListener, ControlSmartPlay
             final ExoSmartPlayer player =
                     (ExoSmartPlayer) mSmartPlayer;
 
-            // A player that still needs preparing is prepared at the requested position instead,
+            // A player that still needs preparing is prepared at the position the seek would take,
             // and values are left untouched.
             if (player.isPlayerNeedsPrepare()) {
-                player.prepareAsyncSP(msec);
+                player.prepareAsyncSP(seekToAbsolute);
                 return;
             }
 
@@ -824,7 +824,7 @@ public class ControlSmartPlayer implements SmartPlayerListener, ControlSmartPlay
             // callback.
             LogUtils.e(TAG, "mSeekWhenPrepared = msec;" + seekTo);
 
-            mSeekWhenPreparedRelative = msec;
+            mSeekWhenPreparedRelative = (int) seekToAbsolute;
             values.setSeekTo(seekTo);
             values.setLastCurrentPosition(seekTo);
         }
